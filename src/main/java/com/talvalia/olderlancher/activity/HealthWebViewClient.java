@@ -1,0 +1,20 @@
+package com.talvalia.olderlancher.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class HealthWebViewClient extends WebViewClient {
+	final HealthActivity activity;
+	HealthWebViewClient(HealthActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		// The null check lets a page finish before the dialog is created without crashing.
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
+		super.onPageFinished(view, url);
+	}
+}

@@ -1,0 +1,126 @@
+package com.talvalia.olderlancher.activity;
+
+import android.os.AsyncTask;
+import android.text.Html;
+
+import com.google.gson.Gson;
+import com.talvalia.olderlancher.model.ServerResponseZixunDetailModel;
+import com.talvalia.olderlancher.net.HttpPoster;
+import com.talvalia.olderlancher.net.NetWorkException;
+import com.talvalia.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Parameters are the id and request header strings; the result fills the detail screen on the UI
+ * thread.
+ */
+class ZhishiDetailTask extends AsyncTask
+{
+
+	/** context <br> */
+	final HealthActivityZhishiDetail owner;
+
+	ZhishiDetailTask(HealthActivityZhishiDetail healthactivityzhishidetail)
+	{
+		super();
+		owner = healthactivityzhishidetail;
+	}
+
+	/**
+	 * execute http request<br>
+	 * 
+	 * @param params
+	 *            String array: id and request header
+	 */
+	protected ServerResponseZixunDetailModel fetchDetail(String... params)
+	{
+		// Returns null on a network error or an empty response, and showDetail then shows nothing.
+		ServerResponseZixunDetailModel model = null;
+		List params1 = new ArrayList();
+		params1.add(new BasicNameValuePair("id", params[0]));
+		params1.add(new BasicNameValuePair("requesthealder", params[1]));
+		String response = null;
+		try
+		{
+			response = HttpPoster.postForm("http://203.0.113.10:8080/oldlauncherserver/getzhishidetail.do", params1,
+					owner);
+		}
+		catch (NetWorkException e)
+		{
+			Logger.logError("error network:" + e.getMessage());
+			return model;
+		}
+		if (response == null)
+		{
+			return model;
+		}
+		model = new Gson().fromJson(response, ServerResponseZixunDetailModel.class);
+		return model;
+	}
+
+	/**
+	 * update ui<br>
+	 * 
+	 * @param serverresponzixundetailmodel
+	 */
+	protected void showDetail(ServerResponseZixunDetailModel serverresponzixundetailmodel)
+	{
+		if (owner.loadingDialog.isShowing())
+		{
+			owner.loadingDialog.dismiss();
+		}
+		if (serverresponzixundetailmodel != null)
+		{
+			// The code is parsed as an integer; only 1000 fills the views, and any other code only
+			// closes the loading dialog.
+			int code = Integer.valueOf(serverresponzixundetailmodel.getCode()).intValue();
+			if (code == 1000)
+			{
+				// The image path is relative and is only loaded when non-empty; an error while
+				// loading it does not stop the text from being set.
+				if ((serverresponzixundetailmodel.getData() != null)
+						&& (serverresponzixundetailmodel.getData().getImg() != null)
+						&& (!serverresponzixundetailmodel.getData().getImg().equals("")))
+				{
+					try
+					{
+						owner.loadImage(
+								(new StringBuilder(
+										"http://www.yi18.net/")).append(
+												serverresponzixundetailmodel
+												.getData().getImg()).toString(),
+												owner.imageView);
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+				owner.titleView.setText(Html.fromHtml(serverresponzixundetailmodel
+						.getData().getMessage()));
+				owner.subtitleView.setText(serverresponzixundetailmodel
+						.getData().getTitle());
+			}
+		}
+
+		super.onPostExecute(serverresponzixundetailmodel);
+	}
+
+	@Override
+	protected Object doInBackground(Object aobj[])
+	{
+		// Expects at least two strings: index 0 is the id, index 1 the request header.
+		return fetchDetail((String[]) ((String[]) (String[]) aobj));
+	}
+
+	@Override
+	protected void onPostExecute(Object obj)
+	{
+		showDetail((ServerResponseZixunDetailModel) obj);
+	}
+
+}
