@@ -31,7 +31,7 @@ public class BigcatBootReceiver extends BroadcastReceiver {
 			Log.v("tag", "------------卸载了:" + appPackname + "包名的程序");
 
 			String quickAppInfoJson;
-			SharedPreferences shared = NetworkUtils.getSharedPreferences(context);
+			SharedPreferences shared = NetworkUtils.getPreferences(context);
 			quickAppInfoJson = shared.getString("quickapps", null);
 
 			Gson gson = new Gson();

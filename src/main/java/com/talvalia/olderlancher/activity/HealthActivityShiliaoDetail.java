@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talvalia.olderlancher.R;
+import com.talvalia.olderlancher.net.HttpPoster;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -48,7 +49,7 @@ public class HealthActivityShiliaoDetail extends Activity implements View.OnClic
  		
  		// The query carries the page id and "MODEL,SDK,RELEASE". For example, id 7 on model X, SDK
  		// 19, release 4.4 gives "id=7&requesthealder=X,19,4.4".
- 		webView.loadUrl("http://203.0.113.10:8080/oldlauncherserver/getshiliaodetail.do?id="+pageId+"&requesthealder="+Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+ 		webView.loadUrl(HttpPoster.SERVER + "getshiliaodetail.do?id="+pageId+"&requesthealder="+Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
  
  		// Set in the same main-thread step as loadUrl, so it is in place before any page callback.
  		// Without a WebViewClient, links would open in an external browser.

@@ -56,8 +56,8 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener{
 	 * that is not registered, so the two calls must stay paired.
 	 */
 	public MsgDetailActivity(){
-		deliveredReceiver = new DeliveredReceiver(this);
-		sentReceiver = new SentReceiver(this);
+		deliveredReceiver = new MsgReceivedReceiver(this);
+		sentReceiver = new SmsSentReceiver(this);
 	}
 	
 	private void initViews(){
@@ -73,7 +73,7 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener{
 		listView.setAdapter(adapter);
 		
 		List<MsgDetailModel> mData=loadMessages(msgModel.getMsggroupid());
-		adapter.setData(mData);
+		adapter.setMessages(mData);
 	}
 	
 	
@@ -177,7 +177,7 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener{
 				    this.inputEditText.setText("");
 					// Reloads from the provider so the rows just saved appear in the list.
 					List<MsgDetailModel> data = this.loadMessages(msgModel.getMsggroupid());
-					adapter.setData(data);
+					adapter.setMessages(data);
 				}
 			break;
 			case R.id.app_msg_panel_call_layout:

@@ -38,7 +38,7 @@ public class MsgListPanelActivity extends Activity implements View.OnClickListen
 		// Threads are loaded only here, from onCreate, so the list is not refreshed when the
 		// activity resumes.
 		List<MsgModel> mData=loadThreads();
-		adapter.setData(mData);
+		adapter.setThreads(mData);
 	}
 	
 	/**

@@ -78,7 +78,7 @@ public class PhoneBookActivity extends Activity implements View.OnClickListener 
 		MobclickAgent.onResume(this);
 		ContactsHelper helper = new ContactsHelper(this);
 		List<PhoneBookModel> models = helper.getContacts();
-		adapter.setData(models);
+		adapter.setContacts(models);
 		super.onResume();
 	}
 }

@@ -67,7 +67,7 @@ public class PhoneBookMsgFromActivity extends Activity implements View.OnClickLi
 		MobclickAgent.onResume(this);
 		ContactsHelper helper = new ContactsHelper(this);
 		List<PhoneBookModel> models = helper.getContacts();
-		adapter.setData(models);
+		adapter.setContacts(models);
 		super.onResume();
 	}
 }

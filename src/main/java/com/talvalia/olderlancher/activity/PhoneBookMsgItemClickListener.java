@@ -51,7 +51,7 @@ class PhoneBookMsgItemClickListener implements OnItemClickListener {
 				ListView listView = (ListView)phoneDialog.findViewById(R.id.dialog_list);
 				listView.setAdapter(new PhoneNumberListAdapter(activity, model.getMphonelist()));
 				listView.setOnItemClickListener(new PhoneNumberItemClickListener(this, model));
-				TextView cancelView = (TextView)phoneDialog.findViewById(R.id.tv_cancel);
+				TextView cancelView = (TextView)phoneDialog.findViewById(R.id.app_phnbook_detail_dialog_cancel);
 				cancelView.setOnClickListener(activity);
 				// Kept on the activity so PhoneNumberItemClickListener and the cancel handler can
 				// dismiss it.
@@ -72,7 +72,7 @@ class PhoneBookMsgItemClickListener implements OnItemClickListener {
 				activity.finish();
 			}
 		} else {
-			SharedPreferences mSharedPreferences = NetworkUtils.getSharedPreferences(activity);
+			SharedPreferences mSharedPreferences = NetworkUtils.getPreferences(activity);
 			// "onephone" holds a JSON array of PhoneBookModel and is null before the first save.
 			String phonebookjson = mSharedPreferences.getString("onephone", null);
 			Gson gson = new Gson();

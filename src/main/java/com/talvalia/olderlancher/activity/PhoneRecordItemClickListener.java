@@ -24,17 +24,17 @@ class PhoneRecordItemClickListener implements OnItemClickListener {
 		PhoneRecordModel model = (PhoneRecordModel)view.getTag();
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View contentview = inflater.inflate(R.layout.phonerecord_delete_dialog, null);
-		TextView textviewone = (TextView) contentview.findViewById(R.id.tv_dialog_one);
+		TextView textviewone = (TextView) contentview.findViewById(R.id.conent_message_btn);
 		textviewone.setOnClickListener(activity);
 		// Both options carry the record as their tag so the activity's onClick knows which record
 		// to act on. Cancel carries none.
 		textviewone.setTag(model);
 		
-		TextView textviewtwo = (TextView) contentview.findViewById(R.id.tv_dialog_two);
+		TextView textviewtwo = (TextView) contentview.findViewById(R.id.conent_call_btn);
 		textviewtwo.setOnClickListener(activity);
 		textviewtwo.setTag(model);
 		
-		TextView textviewcancel = (TextView) contentview.findViewById(R.id.tv_cancel);
+		TextView textviewcancel = (TextView) contentview.findViewById(R.id.conent_popup_close_btn);
 		textviewcancel.setOnClickListener(activity);
 		// Each click builds a new Dialog and overwrites popupDialog, so the field always refers to
 		// the latest one.

@@ -24,7 +24,7 @@ class ShowAllAppItemClickListener implements OnItemClickListener {
 		// value launches the app.
 		if (activity.fromWhere == 1) {
 			activity.updateQuickApps(model, model.isIsadded() ? false : true);
-			activity.appAdapter.setItems(activity.getLaunchableApps(), activity.fromWhere);
+			activity.appAdapter.setApps(activity.getLaunchableApps(), activity.fromWhere);
 		} else {
 			String mpackagename = model.getPackagename();
 			String mactivityname = model.getActivityname();

@@ -46,7 +46,7 @@ class ZhishiDetailTask extends AsyncTask
 		String response = null;
 		try
 		{
-			response = HttpPoster.postForm("http://203.0.113.10:8080/oldlauncherserver/getzhishidetail.do", params1,
+			response = HttpPoster.postForm(HttpPoster.SERVER + "getzhishidetail.do", params1,
 					owner);
 		}
 		catch (NetWorkException e)
@@ -114,7 +114,7 @@ class ZhishiDetailTask extends AsyncTask
 	protected Object doInBackground(Object aobj[])
 	{
 		// Expects at least two strings: index 0 is the id, index 1 the request header.
-		return fetchDetail((String[]) ((String[]) (String[]) aobj));
+		return fetchDetail((String) aobj[0], (String) aobj[1]);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class ZhishiListLoadTask extends AsyncTask<String, String, ServerResponseZixunMo
 		String response = null;
 		ServerResponseZixunModel model = null;
 		try {
-			response = HttpPoster.postForm("http://203.0.113.10:8080/oldlauncherserver/getzhishilist.do", nameValuePairs, zhishiList);
+			response = HttpPoster.postForm(HttpPoster.SERVER + "getzhishilist.do", nameValuePairs, zhishiList);
 			if (response == null) {
 				return model;
 			}

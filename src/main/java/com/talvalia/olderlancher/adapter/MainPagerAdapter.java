@@ -113,15 +113,15 @@ public class MainPagerAdapter extends PagerAdapter
 		((TextView) v.findViewById(R.id.page_time_today_yue)).setText((c.get(Calendar.MONTH) +1) +"月"+c.get(Calendar.DAY_OF_MONTH) +"日");
 		((TextView) v.findViewById(R.id.page_time_today_nongli)).setText(CalendarUtils.getLunarDate(c.get(Calendar.YEAR) +"", (c.get(Calendar.MONTH) +1) +"", c.get(Calendar.DAY_OF_MONTH) +""));
 		
-		LinearLayout one_phone = (LinearLayout) v.findViewById(R.id.one_one_phone);
+		LinearLayout one_phone = (LinearLayout) v.findViewById(R.id.quick_wifi);
 		one_phone.setOnClickListener(activity);
-		LinearLayout applist = (LinearLayout) v.findViewById(R.id.show_applist);
+		LinearLayout applist = (LinearLayout) v.findViewById(R.id.wifi_show);
 		applist.setOnClickListener(activity);
-		LinearLayout show_msg = (LinearLayout) v.findViewById(R.id.show_msg);
+		LinearLayout show_msg = (LinearLayout) v.findViewById(R.id.msgx_layout);
 		show_msg.setOnClickListener(activity);
-		LinearLayout show_calendar = (LinearLayout) v.findViewById(R.id.show_calendar);
+		LinearLayout show_calendar = (LinearLayout) v.findViewById(R.id.healthx_layout);
 		show_calendar.setOnClickListener(activity);
-		LinearLayout show_call = (LinearLayout) v.findViewById(R.id.show_call);
+		LinearLayout show_call = (LinearLayout) v.findViewById(R.id.tablet_phone);
 		show_call.setOnClickListener(activity);
 		LinearLayout show_contact = (LinearLayout) v.findViewById(R.id.show_contact);
 		show_contact.setOnClickListener(activity);
@@ -129,17 +129,17 @@ public class MainPagerAdapter extends PagerAdapter
 	
 	private void initMenuPage(View v)
 	{
-		LinearLayout show_call = (LinearLayout) v.findViewById(R.id.desk_called);
+		LinearLayout show_call = (LinearLayout) v.findViewById(R.id.quick_light);
 		show_call.setOnClickListener(activity);
-		LinearLayout show_contact = (LinearLayout) v.findViewById(R.id.desk_contacts);
+		LinearLayout show_contact = (LinearLayout) v.findViewById(R.id.quick_location);
 		show_contact.setOnClickListener(activity);
-		LinearLayout show_msg = (LinearLayout) v.findViewById(R.id.desk_msg);
+		LinearLayout show_msg = (LinearLayout) v.findViewById(R.id.quick_camera);
 		show_msg.setOnClickListener(activity);
-		LinearLayout news = (LinearLayout) v.findViewById(R.id.desk_news);
+		LinearLayout news = (LinearLayout) v.findViewById(R.id.quick_album);
 		news.setOnClickListener(activity);
-		LinearLayout setting = (LinearLayout) v.findViewById(R.id.desk_setting);
+		LinearLayout setting = (LinearLayout) v.findViewById(R.id.setting_pre);
 		setting.setOnClickListener(activity);
-		LinearLayout help = (LinearLayout) v.findViewById(R.id.desk_help);
+		LinearLayout help = (LinearLayout) v.findViewById(R.id.demo_wifi);
 		help.setOnClickListener(activity);
 	}
 	
@@ -238,17 +238,17 @@ public class MainPagerAdapter extends PagerAdapter
 	
 	private void initQuickAppPage(View v)
 	{
-		LinearLayout pos1 = (LinearLayout) v.findViewById(R.id.one_phone_pos1);
+		LinearLayout pos1 = (LinearLayout) v.findViewById(R.id.qucik_demo_01);
 		pos1.setOnClickListener(activity);
-		LinearLayout pos2 = (LinearLayout) v.findViewById(R.id.one_phone_pos2);
+		LinearLayout pos2 = (LinearLayout) v.findViewById(R.id.qucik_demo_02);
 		pos2.setOnClickListener(activity);
-		LinearLayout pos3 = (LinearLayout) v.findViewById(R.id.one_phone_pos3);
+		LinearLayout pos3 = (LinearLayout) v.findViewById(R.id.qucik_demo_03);
 		pos3.setOnClickListener(activity);
-		LinearLayout pos4 = (LinearLayout) v.findViewById(R.id.one_phone_pos4);
+		LinearLayout pos4 = (LinearLayout) v.findViewById(R.id.qucik_demo_04);
 		pos4.setOnClickListener(activity);
-		LinearLayout pos5 = (LinearLayout) v.findViewById(R.id.one_phone_pos5);
+		LinearLayout pos5 = (LinearLayout) v.findViewById(R.id.qucik_demo_05);
 		pos5.setOnClickListener(activity);
-		LinearLayout pos6 = (LinearLayout) v.findViewById(R.id.one_phone_pos6);
+		LinearLayout pos6 = (LinearLayout) v.findViewById(R.id.qucik_demo_06);
 		pos6.setOnClickListener(activity);
 		
 		TextView name1 = (TextView) v.findViewById(R.id.one_pos_appname1);

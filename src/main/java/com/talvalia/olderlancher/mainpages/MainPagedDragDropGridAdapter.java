@@ -149,7 +149,7 @@ public class MainPagedDragDropGridAdapter implements GridPageAdapter {
 				gridmodulename.setTextSize(30);
 				Calendar cc = Calendar.getInstance();
 				// Calendar.MONTH counts from 0, so January (0) becomes "1".
-				gridmodulename.setText(NetworkUtils.formatTimestamp("" + System.currentTimeMillis()) + "\n" + CalendarUtils.formatDate(cc.get(Calendar.YEAR) + "", (1+cc.get(Calendar.MONTH)) + "",
+				gridmodulename.setText(NetworkUtils.formatTime("" + System.currentTimeMillis()) + "\n" + CalendarUtils.getLunarDate(cc.get(Calendar.YEAR) + "", (1+cc.get(Calendar.MONTH)) + "",
 						cc.get(Calendar.DAY_OF_MONTH) + ""));
 			}
 		} else {

@@ -20,6 +20,12 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class HttpPoster {
+
+	/**
+	 * 健康服务器地址, every health URL starts with it. The system property
+	 * "olderlancher.server" points it at another server; it is read once, when this class loads.
+	 */
+	public static final String SERVER = System.getProperty("olderlancher.server", "http://203.0.113.10:8080/oldlauncherserver/");
 	
 	/**
 	 * 通过http post的方式获取网络数据
@@ -31,7 +37,7 @@ public class HttpPoster {
 	 * @return 返回数据内容，出错时返回null
 	 * @throws NetWorkException 设备网络不可用时
 	 */
-	public static String postForm(String url, List<NameValuePair> values,Context context) {
+	public static String postForm(String url, List<NameValuePair> values,Context context) throws NetWorkException {
 		String responses = null;
 		// Checked before the request is built, so nothing is sent while the device reports no
 		// network.

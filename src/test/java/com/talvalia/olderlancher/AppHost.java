@@ -1,0 +1,38 @@
+package com.talvalia.olderlancher;
+
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
+import com.talvalia.stubs.healthserver.HealthServer;
+import com.talvalia.stubs.providers.CallLogProvider;
+import com.talvalia.stubs.providers.ContactsProvider;
+import com.talvalia.stubs.providers.SmsProvider;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+/**
+ * Gives the app what the platform and its server would: the contacts, call log and SMS providers
+ * under their authorities, and the health server on this machine.
+ */
+public final class AppHost {
+
+	private static HealthServer server;
+
+	private AppHost() {
+	}
+
+	/** Registers the provider stand-ins and points the health screens at the server stand-in. */
+	public static void register() throws IOException {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		synchronized (AppHost.class) {
+			if (server == null) {
+				server = HealthServer.start(0);
+				System.setProperty(HealthServer.PROPERTY, server.baseUrl());
+			}
+		}
+	}
+}
