@@ -30,13 +30,15 @@ import java.io.OutputStream;
 /**
  * Starts the app under Robolectric the way Android starts a home screen (mvn -B -Pstart test):
  * resolves the HOME intent through the manifest, creates, starts, resumes and shows that activity,
- * then draws its window to target/start.png and prints the texts it shows. -Dtaps=id,id,... taps
+ * then draws its window to target/start.png (or the showing dialog) and prints the texts it shows. -Dtaps=id,id,... taps
  * the views with those id names in turn, following each screen they start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
+
+	private static final String PNG = System.getProperty("build.dir", "target") + "/start.png";
 
 	@Test
 	public void start() throws Exception {
@@ -74,10 +76,10 @@ public class StartApp {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
-		try (OutputStream out = new FileOutputStream("target/start.png")) {
+		try (OutputStream out = new FileOutputStream(PNG)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("drawn to target/start.png");
+		System.out.println("drawn to " + PNG);
 	}
 
 	private static Activity launch(Intent intent) throws Exception {
