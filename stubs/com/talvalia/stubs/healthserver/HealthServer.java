@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -27,7 +28,8 @@ import java.util.Map;
  * The app is pointed at it by the system property "olderlancher.server" set to {@link #baseUrl()}
  * (read once, when HttpPoster loads). Lists answer {"code":1000,"data":[...]}, items
  * {"code":1000,"data":{...}}; an id it does not hold, or a request without "requesthealder",
- * answers {"code":1001}. getshiliaodetail.do and getadpage.do are web pages, loaded with GET.
+ * answers {"code":1001}. getshiliaodetail.do and getadpage.do are web pages, loaded with GET;
+ * getadimage.do is an ad's image, a plain placeholder PNG beside this class.
  * Run it alone with: java -cp ... com.talvalia.stubs.healthserver.HealthServer [port]
  */
 public class HealthServer implements HttpHandler {
@@ -91,6 +93,7 @@ public class HealthServer implements HttpHandler {
 			case "getshipudetail.do": answer(exchange, fromApp ? item("shipu", "id", form) : null); break;
 			case "getshiliaodetail.do": page(exchange, fromApp ? item("shiliao", "id", form) : null); break;
 			case "getadpage.do": page(exchange, item("ads", "adid", form)); break;
+			case "getadimage.do": image(exchange, item("ads", "adid", form)); break;
 			default: send(exchange, 404, "text/plain", "not found");
 			}
 		} finally {
@@ -98,12 +101,13 @@ public class HealthServer implements HttpHandler {
 		}
 	}
 
-	/** The ads, each with its "adpage" pointing at this server's page for it. */
+	/** The ads, each with its "adpage" and "adimage" pointing at this server's page and image for it. */
 	private JsonElement ads() {
 		JsonArray ads = new JsonArray();
 		for (JsonElement element : data.getAsJsonArray("ads")) {
 			JsonObject ad = element.getAsJsonObject().deepCopy();
 			ad.addProperty("adpage", baseUrl() + "getadpage.do?adid=" + ad.get("adid").getAsInt());
+			ad.addProperty("adimage", baseUrl() + "getadimage.do?adid=" + ad.get("adid").getAsInt());
 			ads.add(ad);
 		}
 		return ads;
@@ -144,10 +148,25 @@ public class HealthServer implements HttpHandler {
 				+ item.get("message").getAsString() + "</body></html>");
 	}
 
+	private static void image(HttpExchange exchange, JsonElement found) throws IOException {
+		if (found == null) {
+			send(exchange, 404, "text/plain", "not found");
+			return;
+		}
+		try (InputStream in = HealthServer.class.getResourceAsStream(
+				found.getAsJsonObject().get("image").getAsString())) {
+			send(exchange, 200, "image/png", in.readAllBytes());
+		}
+	}
+
 	private static void send(HttpExchange exchange, int status, String type, String body)
 			throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+		send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] bytes)
+			throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
 	}

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,7 +55,13 @@ public class StartApp {
 			View target = find(activity, tap);
 			System.out.println("tap " + tap + (target == null ? ": no such view on screen" : ""));
 			if (target != null) {
-				target.performClick();
+				// A list row is tapped through its list, which hands the tap to its item listener.
+				if (target.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) target.getParent();
+					list.performItemClick(target, list.getPositionForView(target), 0);
+				} else {
+					target.performClick();
+				}
 				idle();
 				Intent next = shadowOf(activity).getNextStartedActivity();
 				if (next != null) {

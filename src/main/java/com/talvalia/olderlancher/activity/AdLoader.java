@@ -15,12 +15,10 @@ import java.util.List;
  * each to the handler. An image that fails is logged and its page stays blank.
  */
 class AdLoader implements Runnable {
-	final HealthActivityNew activity;
 	private final List<ImageView> views;
 	private final Handler handler;
 
-	AdLoader(HealthActivityNew activity, List<ImageView> views, Handler handler) {
-		this.activity = activity;
+	AdLoader(List<ImageView> views, Handler handler) {
 		this.views = views;
 		this.handler = handler;
 	}
@@ -31,7 +29,7 @@ class AdLoader implements Runnable {
 			try {
 				Drawable drawable = Drawable.createFromStream(new URL(url).openStream(),
 						url.substring(url.lastIndexOf("/") + 1));
-				handler.post(new DrawableSetter(this, view, drawable));
+				handler.post(new ImageSetter(this, view, drawable));
 			} catch (Exception e) {
 				Logger.logError("error ad image:" + url + " " + e);
 			}

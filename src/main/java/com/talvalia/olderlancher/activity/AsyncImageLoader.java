@@ -34,7 +34,7 @@ class AsyncImageLoader implements Runnable {
 
 			// Cached under the full url as a SoftReference, so memory pressure may clear it.
 			activity.imageCache.put(url, new SoftReference<Drawable>(drawable));
-			handler.post(new DrawableSetter(this, imageView, drawable));
+			handler.post(new ImageSetter(this, imageView, drawable));
 		} catch (Exception e) {
 			// Any failure, network included, is rethrown unchecked and ends this run.
 			throw new RuntimeException(e);

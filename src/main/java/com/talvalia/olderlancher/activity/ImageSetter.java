@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * This is posted through a Handler, so the drawable is set on that handler's thread.
  */
 class ImageSetter implements Runnable {
-	final ImageLoadTask owner;
+	final Runnable owner;
 	private final ImageView imageView;
 	private final Drawable drawable;
 
-	ImageSetter(ImageLoadTask owner, ImageView imageView, Drawable drawable) {
+	ImageSetter(Runnable owner, ImageView imageView, Drawable drawable) {
 		this.owner = owner;
 		this.imageView = imageView;
 		this.drawable = drawable;

@@ -70,7 +70,7 @@ class NewLoadTask extends AsyncTask<String, String, ServerResponseADModel> {
 				views.add(view);
 			}
 			activity.viewPager.setAdapter(new NewPagerAdapter(views));
-			activity.adLoader = new AdLoader(activity, views, new Handler());
+			activity.adLoader = new AdLoader(views, new Handler());
 			new Thread(activity.adLoader).start();
 		}
 	}

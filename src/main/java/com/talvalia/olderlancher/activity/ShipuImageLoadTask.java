@@ -30,7 +30,7 @@ class ShipuImageLoadTask implements Runnable {
 			Drawable drawable = Drawable.createFromStream(new URL(url).openStream(),
 					strFileName);
 			activity.imageCache.put(url, new SoftReference<Drawable>(drawable));
-			handler.post(new DrawableSetter(this, imageView, drawable));
+			handler.post(new ImageSetter(this, imageView, drawable));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -1,5 +1,6 @@
 package com.talvalia.olderlancher.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,10 +20,10 @@ class ZhishiListAdapter extends BaseAdapter {
 	 * Starts empty, so getCount is 0 until the first load succeeds.
 	 */
 	private List<InnerModel> items = new ArrayList<InnerModel>();
-	private HealthActivityZhishiList activity;
-	final HealthActivityZhishiList zhishiList;
+	private Activity activity;
+	final Activity zhishiList;
 	
-	public ZhishiListAdapter(HealthActivityZhishiList list, HealthActivityZhishiList activity) {
+	public ZhishiListAdapter(Activity list, Activity activity) {
 		zhishiList = list;
 		this.activity = activity;
 	}
