@@ -116,9 +116,15 @@ public class StartApp {
 		View view = activity.findViewById(id);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
 		for (int page = 0; view == null && pager != null && page < pager.getAdapter().getCount(); page++) {
-			pager.setCurrentItem(page);
+			// Without smooth scrolling: Robolectric draws no frames, so a page scroll would not finish.
+			pager.setCurrentItem(page, false);
 			idle();
-			view = activity.findViewById(id);
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				// Only on the page scrolled into view, so that the screen shows the tile.
+				if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+					view = pager.getChildAt(i).findViewById(id);
+				}
+			}
 		}
 		return view;
 	}
