@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -31,8 +33,9 @@ import java.io.OutputStream;
 /**
  * Starts the app under Robolectric the way Android starts a home screen (mvn -B -Pstart test):
  * resolves the HOME intent through the manifest, creates, starts, resumes and shows that activity,
- * then draws its window to target/start.png (or the showing dialog) and prints the texts it shows. -Dtaps=id,id,... taps
- * the views with those id names in turn, following each screen they start.
+ * then draws its window (or the showing dialog) to target/start.png and prints the texts it shows
+ * and the last toast's. -Dtaps=id,id,... taps the views with those id names in turn, following
+ * each screen they start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +78,11 @@ public class StartApp {
 		View window = activity.getWindow().getDecorView();
 		System.out.println("screen " + activity.getClass().getSimpleName());
 		print(window);
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast.getView() != null) {
+			System.out.println("toast");
+			print(toast.getView());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			window = dialog.getWindow().getDecorView();
