@@ -1,54 +1,16 @@
 package com.talvalia.olderlancher.activity;
 
-import android.os.AsyncTask;
-
-import com.google.gson.Gson;
 import com.talvalia.olderlancher.model.ServerResponseZixunModel;
-import com.talvalia.olderlancher.net.HttpPoster;
-import com.talvalia.olderlancher.net.NetWorkException;
-import com.talvalia.util.Logger;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Async task for loading the diet list.
  */
-class ShiliaoLoadTask extends AsyncTask<String, String, ServerResponseZixunModel> {
+class ShiliaoLoadTask extends HealthLoadTask<ServerResponseZixunModel> {
 	final HealthActivityShiliaoList shiliaoList;
 	ShiliaoLoadTask(HealthActivityShiliaoList list){
+		super(list, "getshiliaolist.do", ServerResponseZixunModel.class);
 		shiliaoList = list;
 	}
-	/**
-	 * Runs on the background thread. Returns null when the post gives no response or throws
-	 * NetWorkException.
-	 */
-	protected ServerResponseZixunModel loadShiliaoList(String... params){
-		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("requesthealder", params[0]));
-		String response = null;
-		ServerResponseZixunModel model = null;
-		try {
-			response = HttpPoster.postForm(HttpPoster.SERVER + "getshiliaolist.do", nameValuePairs, shiliaoList);
-			if (response == null) {
-				return model;
-			}
-		} catch (NetWorkException e) {
-			Logger.logError("error network:" + e.getMessage());
-			return model;
-		}
-		Gson gson = new Gson();
-		model = gson.fromJson(response, ServerResponseZixunModel.class);
-		return model;
-	}
-	@Override
-	protected ServerResponseZixunModel doInBackground(String... params) {
-		return loadShiliaoList(params);
-	}
-
 	/**
 	 * Runs on the UI thread. The loading dialog is dismissed first, whatever the result; only code
 	 * 1000 fills the list.

@@ -1,53 +1,19 @@
 package com.talvalia.olderlancher.activity;
 
-import android.os.AsyncTask;
 import android.text.Html;
 
-import com.google.gson.Gson;
 import com.talvalia.olderlancher.model.ServerResponseShipuDetailModel;
-import com.talvalia.olderlancher.net.HttpPoster;
-import com.talvalia.olderlancher.net.NetWorkException;
-import com.talvalia.util.Logger;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Parameters are the id and request header strings; the result fills the recipe page on the UI
  * thread.
  */
-class ShipuDetailLoadTask extends AsyncTask<String, String, ServerResponseShipuDetailModel> {
+class ShipuDetailLoadTask extends HealthLoadTask<ServerResponseShipuDetailModel> {
 	final HealthActivityShipuDetail owner;
 	ShipuDetailLoadTask(HealthActivityShipuDetail detail){
+		super(detail, "getshipudetail.do", ServerResponseShipuDetailModel.class);
 		owner = detail;
 	}
-	/**
-	 * Runs on the background thread. Returns null on a network error or an empty response.
-	 */
-	protected ServerResponseShipuDetailModel fetchDetail(String... params){
-		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("id", params[0]));
-		nameValuePairs.add(new BasicNameValuePair("requesthealder", params[1]));
-		String response = null;
-		try {
-			response = HttpPoster.postForm(HttpPoster.SERVER + "getshipudetail.do", nameValuePairs, owner);
-		} catch (NetWorkException e) {
-			Logger.logError("error network:" + e.getMessage());
-			return null;
-		}
-		if (response == null) {
-			return null;
-		}
-		return new Gson().fromJson(response, ServerResponseShipuDetailModel.class);
-	}
-	@Override
-	protected ServerResponseShipuDetailModel doInBackground(String... params) {
-		return fetchDetail(params);
-	}
-
 	/**
 	 * The loading dialog is dismissed first, whatever the result; only code 1000 fills the views.
 	 * The image path is relative to the image host, and a failed image leaves the text in place.
