@@ -30,11 +30,16 @@ import java.util.Map;
  * {"code":1000,"data":{...}}; an id it does not hold, or a request without "requesthealder",
  * answers {"code":1001}. getshiliaodetail.do and getadpage.do are web pages, loaded with GET;
  * getadimage.do is an ad's image, a plain placeholder PNG beside this class.
+ * <p>
+ * It also stands for the articles' image host (http://www.yi18.net/): under /img/ it answers each
+ * image path that its data names with article.png, a plain placeholder beside this class, and any
+ * other path with 404. The app is pointed at it by "olderlancher.images" set to {@link #imagesUrl()}.
  * Run it alone with: java -cp ... com.talvalia.stubs.healthserver.HealthServer [port]
  */
 public class HealthServer implements HttpHandler {
 
 	public static final String PROPERTY = "olderlancher.server";
+	public static final String IMAGES_PROPERTY = "olderlancher.images";
 	public static final int OK = 1000;
 	public static final int NO_DATA = 1001;
 
@@ -59,6 +64,7 @@ public class HealthServer implements HttpHandler {
 				new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		HealthServer healthServer = new HealthServer(http, data);
 		http.createContext("/oldlauncherserver/", healthServer);
+		http.createContext("/img/", healthServer::articleImage);
 		http.start();
 		return healthServer;
 	}
@@ -66,6 +72,11 @@ public class HealthServer implements HttpHandler {
 	/** The address the app's health URLs start with, ending in /oldlauncherserver/. */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/oldlauncherserver/";
+	}
+
+	/** The address the articles' image paths (img/...) are put after. */
+	public String imagesUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
@@ -96,6 +107,26 @@ public class HealthServer implements HttpHandler {
 			case "getadimage.do": image(exchange, item("ads", "adid", form)); break;
 			default: send(exchange, 404, "text/plain", "not found");
 			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** An article's image: the placeholder for a path that a consult, knowledge or recipe item names. */
+	private void articleImage(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath().substring(1);
+			for (String kind : new String[] {"zixun", "zhishi", "shipu"}) {
+				for (JsonElement element : data.getAsJsonArray(kind)) {
+					if (element.getAsJsonObject().get("img").getAsString().equals(path)) {
+						try (InputStream in = HealthServer.class.getResourceAsStream("article.png")) {
+							send(exchange, 200, "image/png", in.readAllBytes());
+						}
+						return;
+					}
+				}
+			}
+			send(exchange, 404, "text/plain", "not found");
 		} finally {
 			exchange.close();
 		}
@@ -190,5 +221,6 @@ public class HealthServer implements HttpHandler {
 	public static void main(String[] args) throws IOException {
 		HealthServer healthServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("-D" + PROPERTY + "=" + healthServer.baseUrl());
+		System.out.println("-D" + IMAGES_PROPERTY + "=" + healthServer.imagesUrl());
 	}
 }

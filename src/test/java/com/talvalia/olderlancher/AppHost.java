@@ -18,7 +18,8 @@ import java.io.IOException;
 
 /**
  * Gives the app what the platform and its server would: the contacts, call log and SMS providers
- * under their authorities, the SMS service behind SmsManager and the health server on this machine.
+ * under their authorities, the SMS service behind SmsManager and the health server, with the articles'
+ * image host, on this machine.
  */
 public final class AppHost {
 
@@ -27,7 +28,7 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Registers the provider stand-ins and points the health screens at the server stand-in. */
+	/** Registers the provider stand-ins and points the health screens and their images at the server stand-in. */
 	public static void register() throws IOException {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
@@ -38,6 +39,7 @@ public final class AppHost {
 			if (server == null) {
 				server = HealthServer.start(0);
 				System.setProperty(HealthServer.PROPERTY, server.baseUrl());
+				System.setProperty(HealthServer.IMAGES_PROPERTY, server.imagesUrl());
 			}
 		}
 	}

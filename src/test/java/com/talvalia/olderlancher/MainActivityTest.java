@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.talvalia.olderlancher.adapter.MainPagerAdapter;
 import com.talvalia.util.CalendarUtils;
 
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -32,7 +30,8 @@ public class MainActivityTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
 		assertEquals(1, pager.getCurrentItem());
 		Calendar now = Calendar.getInstance();
-		assertEquals(MainPagerAdapter.formatWeekday(new Date()), text(activity, R.id.page_time_xingqi));
+		String[] weekdays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+		assertEquals(weekdays[now.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY], text(activity, R.id.page_time_xingqi));
 		assertTrue(text(activity, R.id.page_time_shijian).matches("\\d\\d:\\d\\d"));
 		assertEquals((now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日",
 				text(activity, R.id.page_time_today_yue));

@@ -3,6 +3,7 @@ package com.talvalia.olderlancher.activity;
 import android.text.Html;
 
 import com.talvalia.olderlancher.model.ServerResponseShipuDetailModel;
+import com.talvalia.olderlancher.net.HttpPoster;
 
 /**
  * Parameters are the id and request header strings; the result fills the recipe page on the UI
@@ -25,7 +26,7 @@ class ShipuDetailLoadTask extends HealthLoadTask<ServerResponseShipuDetailModel>
 		}
 		if (result != null && result.getCode() == 1000 && result.getData() != null) {
 			if (result.getData().getImg() != null && !result.getData().getImg().equals("")) {
-				owner.loadImage("http://www.yi18.net/" + result.getData().getImg(), owner.imageView);
+				owner.loadImage(HttpPoster.IMAGES + result.getData().getImg(), owner.imageView);
 			}
 			owner.titleView.setText(Html.fromHtml(result.getData().getMessage()));
 			owner.subtitleView.setText(result.getData().getName());

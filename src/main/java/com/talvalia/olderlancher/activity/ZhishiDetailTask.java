@@ -90,7 +90,7 @@ class ZhishiDetailTask extends AsyncTask
 					{
 						owner.loadImage(
 								(new StringBuilder(
-										"http://www.yi18.net/")).append(
+										HttpPoster.IMAGES)).append(
 												serverresponzixundetailmodel
 												.getData().getImg()).toString(),
 												owner.imageView);

@@ -26,6 +26,12 @@ public class HttpPoster {
 	 * "olderlancher.server" points it at another server; it is read once, when this class loads.
 	 */
 	public static final String SERVER = System.getProperty("olderlancher.server", "http://203.0.113.10:8080/oldlauncherserver/");
+
+	/**
+	 * 图片服务器地址, the articles' relative image paths are put after it. The system property
+	 * "olderlancher.images" points it at another host; it is read once, when this class loads.
+	 */
+	public static final String IMAGES = System.getProperty("olderlancher.images", "http://www.yi18.net/");
 	
 	/**
 	 * 通过http post的方式获取网络数据

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,14 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.ref.SoftReference;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The health screens against the server stand-in (AppHost), its data in health-data.json. */
@@ -50,8 +45,6 @@ import java.util.function.BooleanSupplier;
 public class HealthTest {
 
 	private static final String OFFLINE = "需要手机连接网络才能查看";
-	/** The host the article tasks name for images; never reached: the tests cache the images. */
-	private static final String IMAGES = "http://www.yi18.net/";
 	private static final int[] TILES = {R.id.consult, R.id.recipe, R.id.knowledge, R.id.diet};
 	private static final List<Class<? extends Activity>> LISTS = List.of(HealthActivityList.class,
 			HealthActivityShipuList.class, HealthActivityZhishiList.class, HealthActivityShiliaoList.class);
@@ -92,27 +85,27 @@ public class HealthTest {
 	public void consultListOpensTheArticleWithItsTitleTextAndImage() {
 		Intent intent = tapRow(list(HealthActivityList.class, "秋冬季节老人要注意保暖", "每天散步半小时好处多",
 				"按时量血压，心里有数"), 1, HealthActivityDetail.class);
-		Drawable image = new ColorDrawable(Color.RED);
-		Activity article = article(intent, IMAGES + "img/zixun/sanbu.jpg", image);
+		Activity article = article(intent);
 		assertArticle(article, "每天散步半小时好处多", "散步能活动关节");
-		assertSame(image, ((ImageView) article.findViewById(R.id.content_image)).getDrawable());
+		assertShowsTheImage(article);
 	}
 
 	@Test
 	public void recipeListOpensTheRecipeWithItsImage() {
 		Intent intent = tapRow(list(HealthActivityShipuList.class, "山药小米粥", "清蒸鲈鱼", "西红柿炒鸡蛋"), 0,
 				HealthActivityShipuDetail.class);
-		Drawable image = new ColorDrawable(Color.GREEN);
-		Activity recipe = article(intent, IMAGES + "img/shipu/shanyao.jpg", image);
+		Activity recipe = article(intent);
 		assertArticle(recipe, "山药小米粥", "材料：小米五十克");
-		assertSame(image, ((ImageView) recipe.findViewById(R.id.content_image)).getDrawable());
+		assertShowsTheImage(recipe);
 	}
 
 	@Test
-	public void knowledgeListOpensTheArticleWithoutAnImageWhenItHasNone() {
-		Intent intent = tapRow(list(HealthActivityZhishiList.class, "老年人每天应喝多少水", "预防跌倒的几个小办法",
-				"睡眠不好怎么办"), 2, HealthActivityZhishiDetail.class);
-		Activity article = article(intent, null, null);
+	public void knowledgeListOpensTheArticleWithItsImageOrWithoutOneWhenItHasNone() {
+		ListView rows = list(HealthActivityZhishiList.class, "老年人每天应喝多少水", "预防跌倒的几个小办法", "睡眠不好怎么办");
+		Activity withImage = article(tapRow(rows, 0, HealthActivityZhishiDetail.class));
+		assertArticle(withImage, "老年人每天应喝多少水", "一般每天喝水");
+		assertShowsTheImage(withImage);
+		Activity article = article(tapRow(rows, 2, HealthActivityZhishiDetail.class));
 		assertArticle(article, "睡眠不好怎么办", "每天按时睡觉");
 		assertNull(((ImageView) article.findViewById(R.id.content_image)).getDrawable());
 	}
@@ -148,8 +141,7 @@ public class HealthTest {
 	public void anUnknownIdClosesTheLoadingDialogAndLeavesTheArticleEmpty() {
 		for (Class<?> type : List.of(HealthActivityDetail.class, HealthActivityShipuDetail.class,
 				HealthActivityZhishiDetail.class)) {
-			Activity article = article(new Intent(RuntimeEnvironment.getApplication(), type).putExtra("pageid", 99),
-					null, null);
+			Activity article = article(new Intent(RuntimeEnvironment.getApplication(), type).putExtra("pageid", 99));
 			assertArticle(article, "", "");
 		}
 	}
@@ -205,18 +197,22 @@ public class HealthTest {
 		return intent;
 	}
 
-	/** Starts an article screen with its image, if any, already in its cache, and waits for its load. */
-	private static Activity article(Intent intent, String imageUrl, Drawable image) {
-		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-				ReflectionHelpers.loadClass(HealthTest.class.getClassLoader(), intent.getComponent().getClassName())
-						.asSubclass(Activity.class), intent);
-		if (imageUrl != null) {
-			Map<String, SoftReference<Drawable>> cache = ReflectionHelpers.getField(screen.get(), "imageCache");
-			cache.put(imageUrl, new SoftReference<Drawable>(image));
-		}
-		Dialog dialog = ReflectionHelpers.getField(screen.setup().get(), "loadingDialog");
+	/** Starts an article screen and waits for its load. */
+	private static Activity article(Intent intent) {
+		Activity screen = Robolectric.buildActivity(ReflectionHelpers.loadClass(HealthTest.class.getClassLoader(),
+				intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Dialog dialog = ReflectionHelpers.getField(screen, "loadingDialog");
 		waitFor(() -> !dialog.isShowing());
-		return screen.get();
+		return screen;
+	}
+
+	/** Waits for the article's image: the server stand-in's 160 x 120 placeholder, article.png. */
+	private static void assertShowsTheImage(Activity article) {
+		ImageView image = article.findViewById(R.id.content_image);
+		waitFor(() -> image.getDrawable() != null);
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(160, shown.getWidth());
+		assertEquals(120, shown.getHeight());
 	}
 
 	private static void assertArticle(Activity article, String heading, String text) {

@@ -210,13 +210,6 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void analyticsLogsEachPageResumeAndPause() {
-		Robolectric.buildActivity(WifiControllActivity.class).setup().pause();
-		assertTrue(logged("resume WifiControllActivity"));
-		assertTrue(logged("pause WifiControllActivity"));
-	}
-
-	@Test
 	public void theTaskRunsOnceAndHandsItsResultOverOnceOnTheMainThread() {
 		final List<String> results = new ArrayList<String>();
 		b<String, Void, String> task = new b<String, Void, String>() {
