@@ -55,9 +55,9 @@ public class LocationReceiveListener implements BDLocationListener {
 			sb.append("\nsatellite : ");
 			sb.append(location.getSatelliteNumber());
 			sb.append("\ndirection : ");
+			sb.append(location.getDirection());
 			sb.append("\naddr : ");
 			sb.append(location.getAddrStr());
-			sb.append(location.getDirection());
 		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 			sb.append("\naddr : ");
 			sb.append(location.getAddrStr());

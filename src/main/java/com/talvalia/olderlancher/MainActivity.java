@@ -3,6 +3,7 @@ package com.talvalia.olderlancher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -109,8 +110,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Literal numbers are compared with v.getId() just like the R.id constants, but they do
-		// not change when resources are regenerated.
 		switch (v.getId()) {
 		case R.id.tablet_phone:// 通话记录
 			startActivity(new Intent(this, PhoneRecordActivity.class));
@@ -132,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, MsgListPanelActivity.class));
 			MobclickAgent.onEvent(this, "msg");
 			break;
-		case 2131361895:// 电话本
+		case R.id.show_contact:// 电话本
 			startActivity(new Intent(this, PhoneBookActivity.class));
 			MobclickAgent.onEvent(this, "phonebook");
 			break;
@@ -141,12 +140,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, SettingActivity.class));
 			MobclickAgent.onEvent(this, "setting");
 			break;
-		case 2131361916:
-		case 2131361918:
-		case 2131361920:
-		case 2131361922:
-		case 2131361924:
-		case 2131361926:// 快捷拨号
+		case R.id.one_contact_layout1:
+		case R.id.one_contact_layout2:
+		case R.id.one_contact_layout3:
+		case R.id.one_contact_layout4:
+		case R.id.one_contact_layout5:
+		case R.id.one_contact_layout6:// 快捷拨号
 			MobclickAgent.onEvent(this, "quick_phone");
 			// When a tag is set it must be a PhoneBookModel. Without a tag the user goes to pick a
 			// contact, with fromwhere set to 1.
@@ -181,16 +180,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (!NetworkUtils.isNetworkConnected(this)) {
 				NetworkUtils.setNetworkEnabled(MainActivity.this, true);// 打开网络
 				waitingForLocation = true;
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
-			locationClient.start();
-			locationClient.requestLocation();
+			// A network just switched on gets three seconds before the request, without holding
+			// up the UI thread.
+			v.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					locationClient.start();
+					locationClient.requestLocation();
+				}
+			}, waitingForLocation ? 3000 : 0);
 			break;
-		case 2131361882:// 照相
+		case R.id.quick_camera:// 照相
 			// startActivity throws when no app handles the capture intent; the toast is shown
 			// instead.
 			try{
@@ -204,12 +205,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.quick_album:
 			if (NetworkUtils.isNetworkConnected(this)) {
 				startActivity(new Intent(this, NewsActivity.class));
-				MobclickAgent.onEvent(this, "health");
+				MobclickAgent.onEvent(this, "album");
 			} else {
 				MessageToast m = new MessageToast(this, "需要手机连接网络才能查看");
 				m.show();
 			}
-			MobclickAgent.onEvent(this, "album");
 			break;
 		case R.id.quick_wifi:// wifi
 			Intent wifiintent = new Intent(this, WifiActivity.class);
@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.qucik_demo_05:
 		case R.id.qucik_demo_06:
 			// When a tag is set it must be a QuickAppInfo, whose package and activity names are
-			// launched as an explicit component.
+			// launched as an explicit component. An app uninstalled since gets the empty slot's toast.
 			if(v.getTag()!=null){
 				QuickAppInfo appinfo = (QuickAppInfo) v.getTag();
 				String packagename = appinfo.getPackagename();
@@ -243,7 +243,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				ComponentName comp = new ComponentName(packagename, activityname);   
 				Intent demo2intent = new Intent();   
 				demo2intent.setComponent(comp);   
+				try{
 				startActivity(demo2intent);
+				}catch (ActivityNotFoundException e) {
+					new MessageToast(this, "需要先去点击添加应用").show();
+				}
 			}else{
 				MessageToast m = new MessageToast(this, "需要先去点击添加应用");
 				m.show();				
@@ -261,7 +265,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		initViewPager();
 		
 		// The listener is registered here and removed in onDestroy. locationClient is started only
-		// from the location click.
+		// from the location click and stopped in onDestroy.
 		locationClient = new LocationClient(getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);// 设置定位模式
@@ -279,6 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
 		unregisterReceiver(timeTickReceiver);
 		super.onDestroy();
 	}

@@ -139,6 +139,27 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void aQuickAppUninstalledSinceToastsOnTapAndLeavesItsSlotEmpty() {
+		install(LAUNCHER, "com.example.a", "com.example.b");
+		NetworkUtils.getPreferences(app).edit().putString("quickapps", new Gson().toJson(Arrays.asList(
+				quickApp("com.example.a"), quickApp("com.example.b")))).commit();
+		ActivityController<MainActivity> controller = start();
+		MainActivity home = controller.get();
+		((ViewPager) home.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+		idle();
+		shadowOf(app.getPackageManager()).deletePackage("com.example.a");
+		shadowOf(app.getPackageManager()).removeResolveInfosForIntent(LAUNCHER, "com.example.a");
+		shadowOf(app).checkActivities(true);
+		assertNull(tap(home, R.id.qucik_demo_01));
+		assertEquals("需要先去点击添加应用", toast());
+		controller.pause().resume();
+		idle();
+		assertEquals(R.drawable.desk_add_state, drawn(home, R.id.one_pos_appicon1));
+		assertEquals("App com.example.b", text(home, R.id.one_pos_appname2));
+		assertNull(tap(home, R.id.qucik_demo_01));
+	}
+
+	@Test
 	public void quickAppsAreSixAtMostToggleAndLoseUninstalledApps() {
 		install(LAUNCHER, "com.example.a", "com.example.b", "com.example.c", "com.example.d", "com.example.e",
 				"com.example.f", "com.example.g");
@@ -165,9 +186,13 @@ public class HomeScreenTest {
 		noNetwork();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
+		long tapped = System.currentTimeMillis();
 		home.findViewById(R.id.quick_location).performClick();
+		assertTrue(System.currentTimeMillis() - tapped < 1000);
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		assertTrue(waiting.isShowing() && wifi.isWifiEnabled());
+		// The request waits three seconds for the network, with the UI thread free.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		await(() -> ShadowDialog.getLatestDialog() != waiting, 5000);
 		Dialog found = ShadowDialog.getLatestDialog();
 		assertFalse(waiting.isShowing() || wifi.isWifiEnabled());
@@ -279,6 +304,13 @@ public class HomeScreenTest {
 			resolved.activityInfo.applicationInfo = info.applicationInfo;
 			shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, resolved);
 		}
+	}
+
+	private static QuickAppInfo quickApp(String name) {
+		QuickAppInfo info = new QuickAppInfo();
+		info.setPackagename(name);
+		info.setActivityname(name + ".Main");
+		return info;
 	}
 
 	private String quickApps() {

@@ -25,8 +25,8 @@ public class BigcatBootReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			// The data string is a "package:" URI, so the match below uses contains rather than
-			// equals.
+			// The data string is a "package:" URI, so the match below puts the scheme before the
+			// saved package name.
 			String appPackname = intent.getDataString();
 			Log.v("tag", "------------卸载了:" + appPackname + "包名的程序");
 
@@ -49,7 +49,7 @@ public class BigcatBootReceiver extends BroadcastReceiver {
 
 				int flags = -1;
 				for (int i = 0; i < quickappinfos.size(); i++) {
-					if (appPackname.contains(quickappinfos.get(i)
+					if (appPackname.equals("package:" + quickappinfos.get(i)
 							.getPackagename())) {
 						// If several entries match, only the last matching index is removed.
 						flags = i;

@@ -91,7 +91,7 @@ public class AppListAdapter extends BaseAdapter
 		}
 		
 		// If the package is not installed, the stack trace is printed and the row is still
-		// returned with its tag set.
+		// returned with its tag set, with no icon and the package name as its title.
 		try 
 		{
 			ApplicationInfo ai = packageManager.getApplicationInfo(info.getPackagename(), 0);
@@ -101,6 +101,8 @@ public class AppListAdapter extends BaseAdapter
 		catch (PackageManager.NameNotFoundException e) 
 		{
 			e.printStackTrace();
+			img.setImageDrawable(null);
+			((TextView)v.findViewById(R.id.app_listitem_title)).setText(info.getPackagename());
 		}
 		
 		// The row carries its QuickAppInfo so a click handler can read the entry straight from the

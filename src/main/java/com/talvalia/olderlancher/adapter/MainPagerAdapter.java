@@ -73,6 +73,7 @@ public class MainPagerAdapter extends PagerAdapter
 			if (stream != null) {
 				bitmap = BitmapFactory.decodeStream(stream);
 			}
+			ass.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -282,7 +283,9 @@ public class MainPagerAdapter extends PagerAdapter
 				} 
 				catch (PackageManager.NameNotFoundException e) 
 				{
+					// An app uninstalled since leaves its slot empty.
 					e.printStackTrace();
+					continue;
 				}
 				switch(i)
 				{
