@@ -77,12 +77,13 @@ public class AddContactorActivity extends Activity implements OnClickListener {
 								String.valueOf(phoneRawString),
 								StructuredName.CONTENT_ITEM_TYPE })
 				.withValue(StructuredName.DISPLAY_NAME, name).build());
-		// Number and name updates go in one batch. Any failure is caught and ignored, and the raw
-		// ID is still returned.
+		// Number and name updates go in one batch. A failure is told in a toast, and the raw ID is
+		// still returned.
 		try {
 			// 更新联系人信息
 			getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		} catch (Exception e) {
+			new MessageToast(this, "联系人保存失败").show();
 		}
 
 		// Returned so the caller can attach a second number to the same raw contact.
@@ -170,16 +171,17 @@ public class AddContactorActivity extends Activity implements OnClickListener {
 								StructuredName.CONTENT_ITEM_TYPE })
 				.withValue(StructuredName.DISPLAY_NAME, name).build());
 		// Both numbers and the name go in one batch. A number row changes only if its current
-		// value equals the old number passed in. Failures are caught and ignored.
+		// value equals the old number passed in. A failure is told in a toast.
 		try {
 			getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		} catch (Exception e) {
+			new MessageToast(this, "联系人保存失败").show();
 		}
 	}
 
 	/**
 	 * Adds a mobile number row to an existing raw contact. rawContactId must parse as a long;
-	 * otherwise the exception is caught and nothing is inserted.
+	 * otherwise the exception is caught, nothing is inserted and a toast tells of it.
 	 */
 	private void addPhoneToContact(String rawContactId, String phoneNumber) {
 		try {
@@ -199,6 +201,7 @@ public class AddContactorActivity extends Activity implements OnClickListener {
 			}
 
 		} catch (Exception e) {
+			new MessageToast(this, "联系人保存失败").show();
 		}
 	}
 
@@ -237,6 +240,7 @@ public class AddContactorActivity extends Activity implements OnClickListener {
 			}
 			flag = true;
 		} catch (Exception e) {
+			new MessageToast(this, "联系人保存失败").show();
 		}
 		return flag;
 	}
@@ -285,6 +289,7 @@ public class AddContactorActivity extends Activity implements OnClickListener {
 			flag = true;
 
 		} catch (Exception e) {
+			new MessageToast(this, "联系人保存失败").show();
 		}
 		return flag;
 	}
@@ -307,8 +312,18 @@ public class AddContactorActivity extends Activity implements OnClickListener {
 				// A passed contact means edit; otherwise a new contact is created.
 				if (contact != null) {
 
+					// With no stored number, the name is updated and each entered number is added.
+					if (contact.getMphonelist() == null || contact.getMphonelist().isEmpty()) {
+						String rawId = updateContact(contact.getpName(),
+								nameEdit.getText().toString().trim(), "", "");
+						if (!phoneEdit1.getText().toString().trim().equals("")) {
+							addPhoneToContact(rawId, phoneEdit1.getText().toString().trim());
+						}
+						if (!phoneEdit2.getText().toString().trim().equals("")) {
+							addPhoneToContact(rawId, phoneEdit2.getText().toString().trim());
+						}
 					// With two stored numbers, the two fields replace them in order.
-					if (contact.getMphonelist().size() > 1) {
+					} else if (contact.getMphonelist().size() > 1) {
 						// 更新两个号码
 						updateContactWithNumbers(contact.getpName(), nameEdit
 								.getText().toString().trim(), contact.getMphonelist().get(0)

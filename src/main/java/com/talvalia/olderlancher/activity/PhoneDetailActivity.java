@@ -28,6 +28,7 @@ import com.talvalia.olderlancher.R;
 import com.talvalia.olderlancher.model.MsgModel;
 import com.talvalia.olderlancher.model.PhoneBookModel;
 import com.talvalia.olderlancher.model.PhoneModel;
+import com.talvalia.olderlancher.view.MessageToast;
 import com.talvalia.util.ContactsHelper;
 import com.talvalia.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -86,8 +87,8 @@ public class PhoneDetailActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Deletes every raw contact that has a data row whose display_name equals name, so contacts
-	 * sharing the name are all removed. Errors from applyBatch are ignored. When no row matches,
-	 * nothing is deleted.
+	 * sharing the name are all removed. An error from applyBatch is told in a toast. When no row
+	 * matches, nothing is deleted.
 	 */
 	private void deleteContact(String name) {  
         Cursor rawContactCursor = getContentResolver().query(  
@@ -106,11 +107,11 @@ public class PhoneDetailActivity extends Activity implements View.OnClickListene
                	ContentProviderResult[] results =  
                         getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);//真正删除用户  
                 }catch (Exception ex){
-                	
+                	new MessageToast(this, "联系人删除失败").show();
                 }
             } while(rawContactCursor.moveToNext());  
-            rawContactCursor.close();  
         }  
+        rawContactCursor.close();  
     }  
 	
 
@@ -132,6 +133,7 @@ public class PhoneDetailActivity extends Activity implements View.OnClickListene
 			if (input != null) {
 				bitmap = BitmapFactory.decodeStream(input);
 			}
+			fd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

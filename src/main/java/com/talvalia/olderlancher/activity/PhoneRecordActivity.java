@@ -100,6 +100,7 @@ public class PhoneRecordActivity extends Activity implements OnClickListener{
             	callList.add(pModel);
                 c.moveToNext(); 
             }
+            c.close();
         }
         return callList;
     }

@@ -244,12 +244,17 @@ public class PhoneTest {
 	}
 
 	@Test
-	public void editingAOneNumberContactReplacesOrAddsNumbers() {
+	public void editingAContactWithOneNumberOrNoneReplacesOrAddsNumbers() {
 		String id = addContact("吴十", "13800000010");
 		edit(id, "吴十", "吴十", "", "13800000011");
 		assertEquals("13800000011", numbers(id));
 		edit(id, "吴十", "吴十", "13800000012", "13800000013");
 		assertEquals("13800000012 13800000013", numbers(id));
+		String none = addContact("郑十一");
+		edit(none, "郑十一", "郑老十一", "13800000014", "");
+		assertEquals("13800000014", numbers(none));
+		assertTrue(new ContactsHelper(RuntimeEnvironment.getApplication()).getContacts().stream()
+				.anyMatch(c -> c.getpName().equals("郑老十一")));
 	}
 
 	private String addContact(String name, String... numbers) {
