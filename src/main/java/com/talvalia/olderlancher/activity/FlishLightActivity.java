@@ -109,6 +109,10 @@ public class FlishLightActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);
+		// Coming back after onPause or onStop released it, the camera is opened again.
+		if (camera == null) {
+			camera = Camera.open();
+		}
 		super.onResume();
 	}
 

@@ -77,9 +77,8 @@ public class WifiActivity extends Activity implements OnClickListener{
 				TextView view=(TextView)layout.findViewById(R.id.mobile_status_text);
 				ConnectivityManager conn =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 				NetworkInfo  mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);   
-				// "Available" counts as connected here, so the text and icon show connected even
-				// when data is only available.
-				if(mobile.isAvailable() || mobile.isConnectedOrConnecting()){   
+				// As in initViews, a device without a mobile network has no NetworkInfo for it.
+				if(mobile != null && mobile.isConnectedOrConnecting()){   
 					mobileIcon.setImageResource(R.drawable.device_access_network_cellular_on);
 					view.setText(R.string.mobile_connected);  
 				}else{   
@@ -98,14 +97,14 @@ public class WifiActivity extends Activity implements OnClickListener{
 					startActivity(intent_control);
 				break;
 		    // Switches mobile data to the opposite of the state reported by the same
-		    // available-or-connecting test as the status text.
+		    // connected-or-connecting test as the status text.
 		    case R.id.mobile_status_switch:
 		    	if(statusDialog.isShowing()){
 		    		statusDialog.dismiss();
 		    	}
 		    	ConnectivityManager connectivityManager =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 		        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
-				if(mobileInfo.isAvailable() || mobileInfo.isConnectedOrConnecting()){
+				if(mobileInfo != null && mobileInfo.isConnectedOrConnecting()){
 					NetworkUtils.setMobileDataEnabled(this,false);
 				}else{
 					//连接网络

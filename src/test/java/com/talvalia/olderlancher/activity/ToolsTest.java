@@ -66,6 +66,10 @@ public class ToolsTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertTrue(shadowOf(camera).isReleased());
+		screen.restart().resume();
+		button.performClick();
+		assertTorch(ReflectionHelpers.getField(screen.get(), "camera"), button, Camera.Parameters.FLASH_MODE_TORCH,
+				R.drawable.flash_ok);
 	}
 
 	@Test
@@ -100,7 +104,10 @@ public class ToolsTest {
 
 	@Test
 	public void withoutMobileDataTheDialogSaysSoItsSwitchTurnsDataOnAndCancelCloses() {
-		setNetwork(ConnectivityManager.TYPE_MOBILE, false);
+		// Data switched off: the cellular network is still available, but not connected.
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		WifiActivity screen = Robolectric.buildActivity(WifiActivity.class).setup().get();
 		Dialog dialog = openMobileDialog(screen);
@@ -111,6 +118,12 @@ public class ToolsTest {
 		dialog.findViewById(R.id.mobile_status_cancel).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(null, nextStarted(screen));
+		// A device with no mobile network at all, such as a Wi-Fi-only tablet.
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		dialog = openMobileDialog(screen);
+		assertEquals(app.getString(R.string.mobile_disconnected), text(dialog.findViewById(R.id.mobile_status_text)));
+		dialog.findViewById(R.id.mobile_status_switch).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
