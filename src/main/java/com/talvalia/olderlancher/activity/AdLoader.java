@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.talvalia.olderlancher.model.ADModel;
 import com.talvalia.util.Logger;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -27,8 +28,9 @@ class AdLoader implements Runnable {
 		for (ImageView view : views) {
 			String url = ((ADModel) view.getTag()).getAdimage();
 			try {
-				Drawable drawable = Drawable.createFromStream(new URL(url).openStream(),
-						url.substring(url.lastIndexOf("/") + 1));
+				InputStream stream = new URL(url).openStream();
+				Drawable drawable = Drawable.createFromStream(stream, url.substring(url.lastIndexOf("/") + 1));
+				stream.close();
 				handler.post(new ImageSetter(this, view, drawable));
 			} catch (Exception e) {
 				Logger.logError("error ad image:" + url + " " + e);

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -29,8 +30,9 @@ class AsyncImageLoader implements Runnable {
 		try {
 			// The text after the last slash names the stream, so ".../img/a.png" gives "a.png".
 			String locationFile = url.substring(url.lastIndexOf("/") + 1);
-			Drawable drawable = Drawable.createFromStream(new URL(url)
-					.openStream(), locationFile);
+			InputStream stream = new URL(url).openStream();
+			Drawable drawable = Drawable.createFromStream(stream, locationFile);
+			stream.close();
 
 			// Cached under the full url as a SoftReference, so memory pressure may clear it.
 			activity.imageCache.put(url, new SoftReference<Drawable>(drawable));

@@ -90,6 +90,10 @@ public class HealthActivityDetail extends Activity implements View.OnClickListen
 
 		// The Handler binds to the calling thread's Looper, so loadImage must be called from the
 		// main thread.
+		// After onDestroy the executor takes no more loads.
+		if (executor.isShutdown()) {
+			return;
+		}
 		Handler handler = new Handler();
 		executor.submit(new AsyncImageLoader(this, imageUrl, handler, imageView));
 	}
@@ -108,4 +112,11 @@ public class HealthActivityDetail extends Activity implements View.OnClickListen
         super.onResume();
 	    MobclickAgent.onResume(this);
     }
+
+	@Override
+	protected void onDestroy() {
+		// Lets the image thread end once its queued loads are done.
+		executor.shutdown();
+		super.onDestroy();
+	}
 }

@@ -89,6 +89,10 @@ public class HealthActivityShipuDetail extends Activity implements View.OnClickL
 
 		// The Handler binds to the calling thread's Looper, so loadImage must be called from the
 		// main thread.
+		// After onDestroy the executor takes no more loads.
+		if (executor.isShutdown()) {
+			return;
+		}
 		Handler handler = new Handler();
 		executor.submit(new ShipuImageLoadTask(this, imageUrl, handler, imageView));
 	}
@@ -106,4 +110,11 @@ public class HealthActivityShipuDetail extends Activity implements View.OnClickL
         super.onResume();
 	    MobclickAgent.onResume(this);
     }
+
+	@Override
+	protected void onDestroy() {
+		// Lets the image thread end once its queued loads are done.
+		executor.shutdown();
+		super.onDestroy();
+	}
 }

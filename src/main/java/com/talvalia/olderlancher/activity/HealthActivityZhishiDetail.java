@@ -91,6 +91,10 @@ public class HealthActivityZhishiDetail extends Activity implements View.OnClick
 
 		// The Handler binds to the calling thread's Looper, so loadImage must be called from the
 		// main thread.
+		// After onDestroy the executor takes no more loads.
+		if (executor.isShutdown()) {
+			return;
+		}
 		Handler handler = new Handler();
 		executor.submit(new ImageLoadTask(this, imageUrl, handler, imageView));
 	}
@@ -111,5 +115,12 @@ public class HealthActivityZhishiDetail extends Activity implements View.OnClick
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Lets the image thread end once its queued loads are done.
+		executor.shutdown();
+		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -30,8 +31,9 @@ class ImageLoadTask implements Runnable {
 			// slash gives the whole string.
 			String strFileName = url.substring(url.lastIndexOf("/") + 1);
 			URL netUrl = new URL(url);
-			Drawable drawable = Drawable.createFromStream(netUrl.openStream(),
-					strFileName);
+			InputStream stream = netUrl.openStream();
+			Drawable drawable = Drawable.createFromStream(stream, strFileName);
+			stream.close();
 			// A soft reference lets the cached drawable be reclaimed when memory is low.
 			activity.imageCache.put(url, new SoftReference<Drawable>(drawable));
 			handler.post(new ImageSetter(this, imageView, drawable));

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -27,8 +28,9 @@ class ShipuImageLoadTask implements Runnable {
 	public void run() {
 		try {
 			String strFileName = url.substring(url.lastIndexOf("/") + 1);
-			Drawable drawable = Drawable.createFromStream(new URL(url).openStream(),
-					strFileName);
+			InputStream stream = new URL(url).openStream();
+			Drawable drawable = Drawable.createFromStream(stream, strFileName);
+			stream.close();
 			activity.imageCache.put(url, new SoftReference<Drawable>(drawable));
 			handler.post(new ImageSetter(this, imageView, drawable));
 		} catch (Exception e) {

@@ -71,6 +71,8 @@ public class HttpPoster {
 			} else {
 				Logger.logVerbose("responsecode =" + statecode + "response=" + EntityUtils.toString(httpResponse.getEntity()));
 			}
+			// Each post has its own client, so its connections are closed once the body is read.
+			httpclient.getConnectionManager().shutdown();
 		} catch (UnsupportedEncodingException e1) {
 			Log.e("tag", "error=" + e1);
 			e1.printStackTrace();
