@@ -83,9 +83,8 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener{
 	 */
 	public List<MsgDetailModel> loadMessages(int msggroupid) {
 		List<MsgDetailModel> mData = new ArrayList<MsgDetailModel>();
-		// hh is the 12-hour field with no am/pm marker, so 14:05 on 3 March formats as "03月03日
-		// 02:05".
-		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+		// HH is the 24-hour field, so 14:05 on 3 March formats as "03月03日 14:05".
+		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
 		try {
 			// Runs one query for the thread. The last column entry carries its own from/where
 			// clause and ends in "--", so whatever is appended after the projection is commented

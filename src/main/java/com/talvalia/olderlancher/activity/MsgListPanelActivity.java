@@ -47,9 +47,9 @@ public class MsgListPanelActivity extends Activity implements View.OnClickListen
 	 */
 	public List<MsgModel> loadThreads() {
 		List<MsgModel> mData = new ArrayList<MsgModel>();
-		// The newline puts date and time on two lines, e.g. "03月03日\n02:05". hh is the 12-hour
+		// The newline puts date and time on two lines, e.g. "03月03日\n14:05". HH is the 24-hour
 		// field.
-		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日\nhh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日\nHH:mm");
 		try {
 			// The single projection string holds the whole select with its join and order, and the
 			// trailing "--" comments out what follows. Columns read: 0 thread id, 1 date, 4

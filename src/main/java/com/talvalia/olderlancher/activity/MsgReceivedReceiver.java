@@ -1,5 +1,6 @@
 package com.talvalia.olderlancher.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,9 @@ class MsgReceivedReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Shows the toast for every broadcast it gets, without reading the intent or the result
-		// code.
-		new MessageToast(activity, "收信人已经成功接收").show();
+		// Only RESULT_OK means the message was delivered; any other result code shows nothing.
+		if (this.getResultCode() == Activity.RESULT_OK) {
+			new MessageToast(activity, "收信人已经成功接收").show();
+		}
 	}
 }

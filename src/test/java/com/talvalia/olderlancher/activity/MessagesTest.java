@@ -69,7 +69,7 @@ public class MessagesTest {
 		assertEquals("03月04日\n09:30", text(first, R.id.thread_time));
 		View second = row(list, 1);
 		assertEquals("13800000001", text(second, R.id.thread_name));
-		assertEquals("03月03日\n02:05", text(second, R.id.thread_time));
+		assertEquals("03月03日\n14:05", text(second, R.id.thread_time));
 
 		list.performItemClick(second, 1, 1);
 		Intent open = shadowOf(activity).getNextStartedActivity();
@@ -94,7 +94,7 @@ public class MessagesTest {
 		assertEquals(1, list.getCount());
 		View in = row(list, 0);
 		assertEquals("在吗", text(in, R.id.msg_to_people_txt));
-		assertEquals("03月03日 02:05", text(in, R.id.msg_to_people_time));
+		assertEquals("03月03日 14:05", text(in, R.id.msg_to_people_time));
 		assertEquals(View.GONE, in.findViewById(R.id.msg_from_people_layout).getVisibility());
 
 		EditText input = activity.findViewById(R.id.app_msg_detail_edittext_layout);
