@@ -3,11 +3,11 @@ package com.umeng.update;
 import android.content.Context;
 import android.util.Log;
 
-import com.telnenor.mobile.csdk.umupdate.a.b;
+import com.telnenor.mobile.csdk.umupdate.a.BackgroundTask;
 
 /**
  * Stand-in for the Umeng update SDK, which has no server here. A check runs in the background
- * through the app's own task class b and answers "no update" on the main thread.
+ * through the app's own BackgroundTask and answers "no update" on the main thread.
  */
 public class UmengUpdateAgent {
 
@@ -29,19 +29,19 @@ public class UmengUpdateAgent {
 	}
 
 	private static void check(final Context context) {
-		new b<String, Void, Integer>() {
+		new BackgroundTask<String, Void, Integer>() {
 			@Override
-			protected Integer a(String... packageNames) {
+			protected Integer doInBackground(String... packageNames) {
 				Log.i("UmengUpdateAgent", "checked " + packageNames[0] + ": no update server");
 				return NO_UPDATE;
 			}
 
 			@Override
-			protected void a(Integer status) {
+			protected void onPostExecute(Integer status) {
 				if (listener != null) {
 					listener.onUpdateReturned(status, null);
 				}
 			}
-		}.a(b.c, context.getPackageName());
+		}.executeOnExecutor(BackgroundTask.SECOND_SERIAL_EXECUTOR, context.getPackageName());
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvalia.olderlancher.R;
-import com.telnenor.mobile.csdk.umupdate.a.b;
+import com.telnenor.mobile.csdk.umupdate.a.BackgroundTask;
 import com.umeng.fb.ConversationActivity;
 
 import org.junit.Test;
@@ -225,19 +225,19 @@ public class ToolsTest {
 	@Test
 	public void theTaskRunsOnceAndHandsItsResultOverOnceOnTheMainThread() {
 		final List<String> results = new ArrayList<String>();
-		b<String, Void, String> task = new b<String, Void, String>() {
+		BackgroundTask<String, Void, String> task = new BackgroundTask<String, Void, String>() {
 			@Override
-			protected String a(String... names) {
+			protected String doInBackground(String... names) {
 				return names[0] + " checked";
 			}
 
 			@Override
-			protected void a(String result) {
+			protected void onPostExecute(String result) {
 				results.add(result + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : ""));
 			}
 		};
 		// Runs the work on this thread, so the result message and the done() callback are both in.
-		task.a(Runnable::run, "app");
+		task.executeOnExecutor(Runnable::run, "app");
 		assertTrue(results.isEmpty());
 		assertRejected(task, "already running");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -245,9 +245,9 @@ public class ToolsTest {
 		assertRejected(task, "already been executed");
 	}
 
-	private static void assertRejected(b<String, Void, String> task, String why) {
+	private static void assertRejected(BackgroundTask<String, Void, String> task, String why) {
 		try {
-			task.a(Runnable::run, "again");
+			task.executeOnExecutor(Runnable::run, "again");
 			fail();
 		} catch (IllegalStateException expected) {
 			assertTrue(expected.getMessage().contains(why));

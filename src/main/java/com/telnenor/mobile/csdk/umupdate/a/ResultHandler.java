@@ -7,9 +7,9 @@ import android.os.Message;
 /**
  * Hands each posted result to its task on the main thread.
  */
-class h extends Handler {
+class ResultHandler extends Handler {
 
-    h() {
+    ResultHandler() {
         super(Looper.getMainLooper());
     }
 
@@ -17,8 +17,8 @@ class h extends Handler {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            g result = (g) msg.obj;
-            result.a.e(result.b);
+            TaskResult result = (TaskResult) msg.obj;
+            result.task.finish(result.result);
         }
     }
 }
