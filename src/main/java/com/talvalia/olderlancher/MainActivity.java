@@ -217,8 +217,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			MobclickAgent.onEvent(this, "wifi_controll");
 			break;
 		case R.id.wifi_show:// 应用列表
-			Intent wifiintents = new Intent(this, ShowAllAppActivity.class);
-			startActivity(wifiintents);
+			Intent appsintent = new Intent(this, ShowAllAppActivity.class);
+			startActivity(appsintent);
 			MobclickAgent.onEvent(this, "applist");
 			break;
 		case R.id.demo_wifi:// 应用列表

@@ -47,17 +47,17 @@ public class BigcatBootReceiver extends BroadcastReceiver {
 
 			if (quickappinfos != null && quickappinfos.size() > 0) {
 
-				int flags = -1;
+				int removeIndex = -1;
 				for (int i = 0; i < quickappinfos.size(); i++) {
 					if (appPackname.equals("package:" + quickappinfos.get(i)
 							.getPackagename())) {
 						// If several entries match, only the last matching index is removed.
-						flags = i;
+						removeIndex = i;
 					}
 				}
 				
-				if( flags != -1 ){
-					quickappinfos.remove(flags);
+				if( removeIndex != -1 ){
+					quickappinfos.remove(removeIndex);
 				}
 				
 				// The list is written back even when nothing matched.

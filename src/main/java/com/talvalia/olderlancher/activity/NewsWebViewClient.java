@@ -5,8 +5,8 @@ import android.webkit.WebViewClient;
 
 class NewsWebViewClient extends WebViewClient {
 	final NewsActivity activity;
-	NewsWebViewClient(NewsActivity activit){
-		this.activity = activit;
+	NewsWebViewClient(NewsActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -259,23 +259,23 @@ public class PhoneDetailActivity extends Activity implements View.OnClickListene
 				String oneResult = preferences.getString("onephone", null);
 				Gson gson = new Gson();
 				if (oneResult != null) {
-					List<PhoneBookModel> mParentLibList = gson.fromJson(oneResult,
+					List<PhoneBookModel> savedContacts = gson.fromJson(oneResult,
 						new PhoneDetailTypeToken(this).getType());
 					// When several entries share the name, the last one is removed. At most one
 					// entry goes per delete.
 					int theRemovePosition = -1;
-					for (int i = 0; i < mParentLibList.size(); i++) {
+					for (int i = 0; i < savedContacts.size(); i++) {
 						if (contactor.getpName().equals(
-							mParentLibList.get(i).getpName())) {
+							savedContacts.get(i).getpName())) {
 							theRemovePosition = i;
 						}
 					}
 					if (theRemovePosition != -1) {
-						mParentLibList.remove(theRemovePosition);
+						savedContacts.remove(theRemovePosition);
 					}
 					// commit writes synchronously before finish. The list is written back even
 					// when no entry matched.
-					preferences.edit().putString("onephone",gson.toJson(mParentLibList)).commit();
+					preferences.edit().putString("onephone",gson.toJson(savedContacts)).commit();
 				}
 			}
 			// The activity closes after either delete path, whether or not anything was removed.

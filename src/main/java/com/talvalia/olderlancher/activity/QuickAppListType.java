@@ -14,10 +14,10 @@ class QuickAppListType extends TypeToken<ArrayList<QuickAppInfo>>{
 	 */
 	final BigcatBootReceiver owner;
 
-	QuickAppListType(BigcatBootReceiver bigcatbootreceiver)
+	QuickAppListType(BigcatBootReceiver receiver)
 	{
 		super();
-		this.owner = bigcatbootreceiver;
+		this.owner = receiver;
 	}
 	
 }

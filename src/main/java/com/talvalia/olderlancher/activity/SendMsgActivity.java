@@ -45,8 +45,8 @@ public class SendMsgActivity extends Activity implements OnClickListener {
      * Registered in onResume and unregistered in onPause, so sent and delivered results are only
      * received while this screen is in front.
      */
-    private BroadcastReceiver deliveredReceiver = new SendMsgReceiver(this);
-    private BroadcastReceiver sentReceiver = new SendMsgStatusReceiver(this);
+    private BroadcastReceiver deliveredReceiver = new SendMsgDeliveredReceiver(this);
+    private BroadcastReceiver sentReceiver = new SendMsgSentReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

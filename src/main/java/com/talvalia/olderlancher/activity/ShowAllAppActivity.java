@@ -53,16 +53,16 @@ public class ShowAllAppActivity extends Activity implements OnClickListener{
 	 */
 	final void updateQuickApps(QuickAppInfo app , boolean add){
 		SharedPreferences sharedPreferences = NetworkUtils.getPreferences(this);
-		String appstroe = sharedPreferences.getString("quickapps", null);
+		String quickAppsJson = sharedPreferences.getString("quickapps", null);
 		Gson gson = new Gson();
 		if(add){
 			List<QuickAppInfo> appList = null;
-			if(appstroe == null){
+			if(quickAppsJson == null){
 				appList = new ArrayList<QuickAppInfo>();
 				appList.add(app);
 			}else{
 				Type type = new QuickAppListTypeToken(this).getType();
-				appList = gson.fromJson(appstroe, type);
+				appList = gson.fromJson(quickAppsJson, type);
 				if(appList.size()<6){
 					appList.add(app);
 				}else{
@@ -72,9 +72,9 @@ public class ShowAllAppActivity extends Activity implements OnClickListener{
 			String jsonstr = gson.toJson(appList);
 			sharedPreferences.edit().putString("quickapps", jsonstr).commit();
 		}else{
-			if(appstroe != null){
+			if(quickAppsJson != null){
 				Type type = new QuickAppSavedTypeToken(this).getType();
-				List<QuickAppInfo> appList = gson.fromJson(appstroe, type);
+				List<QuickAppInfo> appList = gson.fromJson(quickAppsJson, type);
 				// Matches by package name only; if it appears more than once, the last match is
 				// removed. With no match the same list is written back.
 				int positionremove = -1;
@@ -111,12 +111,12 @@ public class ShowAllAppActivity extends Activity implements OnClickListener{
 		resolveInfos = this.getPackageManager().queryIntentActivities(resolveIntent, 0);
 		//获取快捷应用
 		SharedPreferences sharedPreferences = NetworkUtils.getPreferences(this);
-		String appstroe = sharedPreferences.getString("quickapps", null);
+		String quickAppsJson = sharedPreferences.getString("quickapps", null);
 		List<QuickAppInfo> appListSaved = null;
 		Gson gson = new Gson();
-		if(appstroe != null){
+		if(quickAppsJson != null){
 			Type type = new QuickAppDraftTypeToken(this).getType();
-			appListSaved = gson.fromJson(appstroe, type);
+			appListSaved = gson.fromJson(quickAppsJson, type);
 		}
 		ResolveInfo itemselfinfo = null;
 		for(ResolveInfo r : resolveInfos){

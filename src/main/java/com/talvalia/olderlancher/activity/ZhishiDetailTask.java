@@ -24,10 +24,10 @@ class ZhishiDetailTask extends AsyncTask
 	/** context <br> */
 	final HealthActivityZhishiDetail owner;
 
-	ZhishiDetailTask(HealthActivityZhishiDetail healthactivityzhishidetail)
+	ZhishiDetailTask(HealthActivityZhishiDetail detail)
 	{
 		super();
-		owner = healthactivityzhishidetail;
+		owner = detail;
 	}
 
 	/**
@@ -40,13 +40,13 @@ class ZhishiDetailTask extends AsyncTask
 	{
 		// Returns null on a network error or an empty response, and showDetail then shows nothing.
 		ServerResponseZixunDetailModel model = null;
-		List params1 = new ArrayList();
-		params1.add(new BasicNameValuePair("id", params[0]));
-		params1.add(new BasicNameValuePair("requesthealder", params[1]));
+		List nameValuePairs = new ArrayList();
+		nameValuePairs.add(new BasicNameValuePair("id", params[0]));
+		nameValuePairs.add(new BasicNameValuePair("requesthealder", params[1]));
 		String response = null;
 		try
 		{
-			response = HttpPoster.postForm(HttpPoster.SERVER + "getzhishidetail.do", params1,
+			response = HttpPoster.postForm(HttpPoster.SERVER + "getzhishidetail.do", nameValuePairs,
 					owner);
 		}
 		catch (NetWorkException e)
@@ -65,33 +65,33 @@ class ZhishiDetailTask extends AsyncTask
 	/**
 	 * update ui<br>
 	 * 
-	 * @param serverresponzixundetailmodel
+	 * @param result
 	 */
-	protected void showDetail(ServerResponseZixunDetailModel serverresponzixundetailmodel)
+	protected void showDetail(ServerResponseZixunDetailModel result)
 	{
 		if (owner.loadingDialog.isShowing())
 		{
 			owner.loadingDialog.dismiss();
 		}
-		if (serverresponzixundetailmodel != null)
+		if (result != null)
 		{
 			// The code is parsed as an integer; only 1000 fills the views, and any other code only
 			// closes the loading dialog.
-			int code = Integer.valueOf(serverresponzixundetailmodel.getCode()).intValue();
+			int code = Integer.valueOf(result.getCode()).intValue();
 			if (code == 1000)
 			{
 				// The image path is relative and is only loaded when non-empty; an error while
 				// loading it does not stop the text from being set.
-				if ((serverresponzixundetailmodel.getData() != null)
-						&& (serverresponzixundetailmodel.getData().getImg() != null)
-						&& (!serverresponzixundetailmodel.getData().getImg().equals("")))
+				if ((result.getData() != null)
+						&& (result.getData().getImg() != null)
+						&& (!result.getData().getImg().equals("")))
 				{
 					try
 					{
 						owner.loadImage(
 								(new StringBuilder(
 										HttpPoster.IMAGES)).append(
-												serverresponzixundetailmodel
+												result
 												.getData().getImg()).toString(),
 												owner.imageView);
 					}
@@ -100,21 +100,21 @@ class ZhishiDetailTask extends AsyncTask
 						e.printStackTrace();
 					}
 				}
-				owner.titleView.setText(Html.fromHtml(serverresponzixundetailmodel
+				owner.titleView.setText(Html.fromHtml(result
 						.getData().getMessage()));
-				owner.subtitleView.setText(serverresponzixundetailmodel
+				owner.subtitleView.setText(result
 						.getData().getTitle());
 			}
 		}
 
-		super.onPostExecute(serverresponzixundetailmodel);
+		super.onPostExecute(result);
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		// Expects at least two strings: index 0 is the id, index 1 the request header.
-		return fetchDetail((String) aobj[0], (String) aobj[1]);
+		return fetchDetail((String) params[0], (String) params[1]);
 	}
 
 	@Override

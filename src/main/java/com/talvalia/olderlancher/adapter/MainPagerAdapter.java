@@ -67,13 +67,13 @@ public class MainPagerAdapter extends PagerAdapter
 		// A contact with no display photo makes the open throw FileNotFoundException, an
 		// IOException, so the method returns null.
 		try {
-			AssetFileDescriptor ass = activity.getContentResolver()
+			AssetFileDescriptor descriptor = activity.getContentResolver()
 					.openAssetFileDescriptor(photoUri, "r");
-			FileInputStream stream = ass.createInputStream();
+			FileInputStream stream = descriptor.createInputStream();
 			if (stream != null) {
 				bitmap = BitmapFactory.decodeStream(stream);
 			}
-			ass.close();
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -83,11 +83,11 @@ public class MainPagerAdapter extends PagerAdapter
 	/**
 	 * 用于获取星期，既星期一，星期六  
 	 * */
-	public static String formatWeekday(Date dateStr) {
+	public static String formatWeekday(Date date) {
         // Order follows Calendar.DAY_OF_WEEK, which runs from 1 (Sunday) to 7 (Saturday).
         String[] dayNames = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar cal = Calendar.getInstance();
-                cal.setTime(dateStr);
+                cal.setTime(date);
                 // Example: Wednesday is 4, giving index 3 and 星期三. The clamp keeps the index at 0
                 // or above.
                 int index = cal.get(Calendar.DAY_OF_WEEK) -1 ;
@@ -114,14 +114,14 @@ public class MainPagerAdapter extends PagerAdapter
 		((TextView) v.findViewById(R.id.page_time_today_yue)).setText((c.get(Calendar.MONTH) +1) +"月"+c.get(Calendar.DAY_OF_MONTH) +"日");
 		((TextView) v.findViewById(R.id.page_time_today_nongli)).setText(CalendarUtils.getLunarDate(c.get(Calendar.YEAR) +"", (c.get(Calendar.MONTH) +1) +"", c.get(Calendar.DAY_OF_MONTH) +""));
 		
-		LinearLayout one_phone = (LinearLayout) v.findViewById(R.id.quick_wifi);
-		one_phone.setOnClickListener(activity);
+		LinearLayout wifi = (LinearLayout) v.findViewById(R.id.quick_wifi);
+		wifi.setOnClickListener(activity);
 		LinearLayout applist = (LinearLayout) v.findViewById(R.id.wifi_show);
 		applist.setOnClickListener(activity);
 		LinearLayout show_msg = (LinearLayout) v.findViewById(R.id.msgx_layout);
 		show_msg.setOnClickListener(activity);
-		LinearLayout show_calendar = (LinearLayout) v.findViewById(R.id.healthx_layout);
-		show_calendar.setOnClickListener(activity);
+		LinearLayout show_health = (LinearLayout) v.findViewById(R.id.healthx_layout);
+		show_health.setOnClickListener(activity);
 		LinearLayout show_call = (LinearLayout) v.findViewById(R.id.tablet_phone);
 		show_call.setOnClickListener(activity);
 		LinearLayout show_contact = (LinearLayout) v.findViewById(R.id.show_contact);
@@ -130,18 +130,18 @@ public class MainPagerAdapter extends PagerAdapter
 	
 	private void initMenuPage(View v)
 	{
-		LinearLayout show_call = (LinearLayout) v.findViewById(R.id.quick_light);
-		show_call.setOnClickListener(activity);
-		LinearLayout show_contact = (LinearLayout) v.findViewById(R.id.quick_location);
-		show_contact.setOnClickListener(activity);
-		LinearLayout show_msg = (LinearLayout) v.findViewById(R.id.quick_camera);
-		show_msg.setOnClickListener(activity);
+		LinearLayout light = (LinearLayout) v.findViewById(R.id.quick_light);
+		light.setOnClickListener(activity);
+		LinearLayout location = (LinearLayout) v.findViewById(R.id.quick_location);
+		location.setOnClickListener(activity);
+		LinearLayout camera = (LinearLayout) v.findViewById(R.id.quick_camera);
+		camera.setOnClickListener(activity);
 		LinearLayout news = (LinearLayout) v.findViewById(R.id.quick_album);
 		news.setOnClickListener(activity);
 		LinearLayout setting = (LinearLayout) v.findViewById(R.id.setting_pre);
 		setting.setOnClickListener(activity);
-		LinearLayout help = (LinearLayout) v.findViewById(R.id.demo_wifi);
-		help.setOnClickListener(activity);
+		LinearLayout quick_apps = (LinearLayout) v.findViewById(R.id.demo_wifi);
+		quick_apps.setOnClickListener(activity);
 	}
 	
 	private void initContactPage(View v)

@@ -73,11 +73,11 @@ public class HttpPoster {
 			}
 			// Each post has its own client, so its connections are closed once the body is read.
 			httpclient.getConnectionManager().shutdown();
-		} catch (UnsupportedEncodingException e1) {
-			Log.e("tag", "error=" + e1);
-			e1.printStackTrace();
-		} catch (Exception e4) {
-			Log.e("tag", "error=" + e4);
+		} catch (UnsupportedEncodingException e) {
+			Log.e("tag", "error=" + e);
+			e.printStackTrace();
+		} catch (Exception e) {
+			Log.e("tag", "error=" + e);
 		}
 		return responses;
 	}

@@ -8,12 +8,12 @@ import android.content.Intent;
 import com.talvalia.olderlancher.view.MessageToast;
 
 /**
- * BroadcastReceiver for msg handling status.
+ * BroadcastReceiver for the sent status of a msg.
  */
-class SendMsgStatusReceiver extends BroadcastReceiver {
+class SendMsgSentReceiver extends BroadcastReceiver {
 	final SendMsgActivity activity;
 	
-	SendMsgStatusReceiver(SendMsgActivity activity){
+	SendMsgSentReceiver(SendMsgActivity activity){
 		this.activity = activity;
 	}
 	

@@ -8,12 +8,12 @@ import android.content.Intent;
 import com.talvalia.olderlancher.view.MessageToast;
 
 /**
- * BroadcastReceiver for msg receiving.
+ * BroadcastReceiver for the delivery report of a sent msg.
  */
-class SendMsgReceiver extends BroadcastReceiver {
+class SendMsgDeliveredReceiver extends BroadcastReceiver {
 	final SendMsgActivity activity;
 	
-	SendMsgReceiver(SendMsgActivity activity){
+	SendMsgDeliveredReceiver(SendMsgActivity activity){
 		this.activity = activity;
 	}
 	
