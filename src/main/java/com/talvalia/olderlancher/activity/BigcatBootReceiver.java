@@ -30,9 +30,8 @@ public class BigcatBootReceiver extends BroadcastReceiver {
 			String appPackname = intent.getDataString();
 			Log.v("tag", "------------卸载了:" + appPackname + "包名的程序");
 
-			String quickAppInfoJson;
 			SharedPreferences shared = NetworkUtils.getPreferences(context);
-			quickAppInfoJson = shared.getString("quickapps", null);
+			String quickAppInfoJson = shared.getString("quickapps", null);
 
 			Gson gson = new Gson();
 

@@ -77,8 +77,7 @@ public class CallPanelActivity extends Activity implements OnClickListener{
 	 * 按键震动
 	 */
 	private void vibrateKey(){
-		Vibrator mVibrator;
-		mVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+		Vibrator mVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		// A 40 ms buzz as touch feedback on every key and backspace press.
 		mVibrator.vibrate(40);
 	}

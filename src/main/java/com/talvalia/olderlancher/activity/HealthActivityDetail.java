@@ -72,7 +72,7 @@ public class HealthActivityDetail extends Activity implements View.OnClickListen
 		NetworkUtils.isNetworkAvailable(this);
 		// A single worker thread, so images load one at a time in submission order. It is assigned
 		// last, so loadImage must not run before onCreate finishes.
-		executor =  Executors.newFixedThreadPool(1);;
+		executor =  Executors.newFixedThreadPool(1);
 	}
 	final void loadImage(String imageUrl, ImageView imageView) {
 

@@ -70,7 +70,7 @@ public class HealthActivityShipuDetail extends Activity implements View.OnClickL
 		NetworkUtils.isNetworkAvailable(this);
 		// A single worker thread, so images load one at a time in submission order. It is assigned
 		// last, so loadImage must not run before onCreate finishes.
-		executor =  Executors.newFixedThreadPool(1);;
+		executor =  Executors.newFixedThreadPool(1);
 	}
 	Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 	final void loadImage(String imageUrl, ImageView imageView) {

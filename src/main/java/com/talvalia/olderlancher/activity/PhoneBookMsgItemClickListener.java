@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.talvalia.olderlancher.R;
 import com.talvalia.olderlancher.model.MsgModel;
 import com.talvalia.olderlancher.model.PhoneBookModel;
-import com.talvalia.olderlancher.model.PhoneModel;
 import com.talvalia.util.ContactsHelper;
 import com.talvalia.util.NetworkUtils;
 
@@ -63,7 +62,7 @@ class PhoneBookMsgItemClickListener implements OnItemClickListener {
 				MsgModel msgModel = new MsgModel();
 				msgModel.setMsgusername(model.getpName());
 				// Dashes are removed, so "138-0000-0000" becomes "13800000000".
-				msgModel.setMsgnumber(((PhoneModel) model.getMphonelist().get(0)).getPhonenumber().replace("-", ""));
+				msgModel.setMsgnumber(model.getMphonelist().get(0).getPhonenumber().replace("-", ""));
 				bundle.putSerializable("msgmodel", msgModel);
 				Intent intent = new Intent(activity, SendMsgActivity.class);
 				intent.putExtras(bundle);
@@ -76,16 +75,15 @@ class PhoneBookMsgItemClickListener implements OnItemClickListener {
 			// "onephone" holds a JSON array of PhoneBookModel and is null before the first save.
 			String phonebookjson = mSharedPreferences.getString("onephone", null);
 			Gson gson = new Gson();
-			PhoneBookModel phoneModel = model;
 			List<PhoneBookModel> mPhoneBookModelList;
 			if (phonebookjson != null) {
-				mPhoneBookModelList = gson.fromJson(phonebookjson, (new PhoneBookTypeToken(this)).getType());
+				mPhoneBookModelList = gson.fromJson(phonebookjson, new PhoneBookTypeToken(this).getType());
 				// Appends with no duplicate check, so picking the same contact twice stores it
 				// twice.
-				mPhoneBookModelList.add(phoneModel);
+				mPhoneBookModelList.add(model);
 			} else {
 				mPhoneBookModelList = new ArrayList<PhoneBookModel>();
-				mPhoneBookModelList.add(phoneModel);
+				mPhoneBookModelList.add(model);
 			}
 			phonebookjson = gson.toJson(mPhoneBookModelList);
 			// commit writes synchronously, so the list is saved before finish runs.

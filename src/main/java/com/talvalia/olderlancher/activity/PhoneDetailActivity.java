@@ -3,7 +3,6 @@ package com.talvalia.olderlancher.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,8 +103,7 @@ public class PhoneDetailActivity extends Activity implements View.OnClickListene
                 operationList.add(ContentProviderOperation.newDelete(rawContactUri)  
                         .build());  
                 try{
-               	ContentProviderResult[] results =  
-                        getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);//真正删除用户  
+               	getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);//真正删除用户  
                 }catch (Exception ex){
                 	new MessageToast(this, "联系人删除失败").show();
                 }

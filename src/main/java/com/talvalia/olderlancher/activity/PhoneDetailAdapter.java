@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talvalia.olderlancher.R;
-import com.talvalia.olderlancher.model.PhoneModel;
 
 /**
  * Reads activity.phones on every call, so that list must be set before the adapter is attached.
@@ -41,9 +40,8 @@ class PhoneDetailAdapter extends BaseAdapter {
 				.findViewById(R.id.dialog_item_phone);
 		TextView phoneType = (TextView) convertView
 				.findViewById(R.id.dialog_item_phone_type);
-		// The cast requires every entry in activity.phones to be a PhoneModel.
-		phoneNumber.setText(((PhoneModel) activity.phones.get(position)).getPhonenumber());
-		phoneType.setText(((PhoneModel) activity.phones.get(position)).getPhonetype());
+		phoneNumber.setText(activity.phones.get(position).getPhonenumber());
+		phoneType.setText(activity.phones.get(position).getPhonetype());
 		// The tag feeds PhoneDetailCallListener and PhoneDetailMsgListener.
 		convertView.setTag(activity.phones.get(position));
 		return convertView;

@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talvalia.olderlancher.R;
-import com.talvalia.olderlancher.model.PhoneModel;
 
 /**
  * Shows the same activity.phones data with the phone_detail_phones_item layout.
@@ -41,8 +40,8 @@ class PhoneDetailSimpleAdapter extends BaseAdapter {
 				.findViewById(R.id.dialog_item_phone);
 		TextView phoneType = (TextView) convertView
 				.findViewById(R.id.dialog_item_phone_type);
-		phoneNumber.setText(((PhoneModel) activity.phones.get(position)).getPhonenumber());
-		phoneType.setText(((PhoneModel) activity.phones.get(position)).getPhonetype());
+		phoneNumber.setText(activity.phones.get(position).getPhonenumber());
+		phoneType.setText(activity.phones.get(position).getPhonetype());
 		// No tag is set, so rows from this adapter cannot drive the tag-reading click listeners.
 		return convertView;
 	}

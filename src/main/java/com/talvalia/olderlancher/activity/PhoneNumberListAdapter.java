@@ -15,10 +15,9 @@ class PhoneNumberListAdapter extends BaseAdapter {
 	final PhoneBookMsgFromActivity activity;
 	private List<PhoneModel> phones;
 	/**
-	 * phones is a raw List held without copying. Entries must be PhoneModel, or getView throws
-	 * ClassCastException.
+	 * phones is held without copying.
 	 */
-	public PhoneNumberListAdapter(PhoneBookMsgFromActivity activity, List phones){
+	public PhoneNumberListAdapter(PhoneBookMsgFromActivity activity, List<PhoneModel> phones){
 		this.activity = activity;
 		this.phones = phones;
 	}
@@ -48,7 +47,7 @@ class PhoneNumberListAdapter extends BaseAdapter {
 				.findViewById(R.id.dialog_item_phone);
 		TextView phoneType = (TextView) convertView
 				.findViewById(R.id.dialog_item_phone_type);
-		phoneNumber.setText((phones.get(position)).getPhonenumber());
+		phoneNumber.setText(phones.get(position).getPhonenumber());
 		phoneType.setText(phones.get(position).getPhonetype());
 		// The tag is the row's PhoneModel, which PhoneNumberItemClickListener reads back.
 		convertView.setTag(phones.get(position));

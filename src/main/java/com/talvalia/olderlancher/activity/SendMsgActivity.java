@@ -53,7 +53,7 @@ public class SendMsgActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_msg);
 		msgModel = (MsgModel) this.getIntent().getSerializableExtra("msgmodel");
-		location = (String) this.getIntent().getStringExtra("mylocation");
+		location = this.getIntent().getStringExtra("mylocation");
 		initViews();
 	}
 	
@@ -82,9 +82,9 @@ public class SendMsgActivity extends Activity implements OnClickListener {
     public void saveSentMessage(String body, String phone) {   
         try {    
             ContentValues values = new ContentValues();    
-            values.put("date", Long.valueOf(System.currentTimeMillis()));    
-            values.put("read", Integer.valueOf(0));    
-            values.put("type", Integer.valueOf(2));    
+            values.put("date", System.currentTimeMillis());    
+            values.put("read", 0);    
+            values.put("type", 2);    
             values.put("address", phone);    
             values.put("body", body);    
   

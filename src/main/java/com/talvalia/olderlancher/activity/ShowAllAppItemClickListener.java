@@ -23,7 +23,7 @@ class ShowAllAppItemClickListener implements OnItemClickListener {
 		// With fromWhere 1, a tap toggles the app's added flag and reloads the list. Any other
 		// value launches the app.
 		if (activity.fromWhere == 1) {
-			activity.updateQuickApps(model, model.isIsadded() ? false : true);
+			activity.updateQuickApps(model, !model.isIsadded());
 			activity.appAdapter.setApps(activity.getLaunchableApps(), activity.fromWhere);
 		} else {
 			String mpackagename = model.getPackagename();

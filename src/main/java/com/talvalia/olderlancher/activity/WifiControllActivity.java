@@ -51,10 +51,7 @@ public class WifiControllActivity extends Activity implements OnClickListener{
 	 * differs. Needs CHANGE_WIFI_STATE.
 	 */
 	private void switchWifi(boolean flag){  
-        WifiManager manager = null;  
-        if(manager==null){  
-            manager = (WifiManager)getSystemService(Context.WIFI_SERVICE);  
-        }  
+        WifiManager manager = (WifiManager)getSystemService(Context.WIFI_SERVICE);  
         System.out.println("wifi===="+manager.isWifiEnabled());  
         if(flag){  
             if(!manager.isWifiEnabled()){  

@@ -12,13 +12,14 @@ import com.talvalia.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Parameters are the id and request header strings; the result fills the detail screen on the UI
  * thread.
  */
-class ZhishiDetailTask extends AsyncTask
+class ZhishiDetailTask extends AsyncTask<String, Void, ServerResponseZixunDetailModel>
 {
 
 	/** context <br> */
@@ -40,7 +41,7 @@ class ZhishiDetailTask extends AsyncTask
 	{
 		// Returns null on a network error or an empty response, and showDetail then shows nothing.
 		ServerResponseZixunDetailModel model = null;
-		List nameValuePairs = new ArrayList();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("id", params[0]));
 		nameValuePairs.add(new BasicNameValuePair("requesthealder", params[1]));
 		String response = null;
@@ -75,25 +76,19 @@ class ZhishiDetailTask extends AsyncTask
 		}
 		if (result != null)
 		{
-			// The code is parsed as an integer; only 1000 fills the views, and any other code only
-			// closes the loading dialog.
-			int code = Integer.valueOf(result.getCode()).intValue();
-			if (code == 1000)
+			// Only code 1000 fills the views; any other code only closes the loading dialog.
+			if (result.getCode() == 1000)
 			{
 				// The image path is relative and is only loaded when non-empty; an error while
 				// loading it does not stop the text from being set.
-				if ((result.getData() != null)
-						&& (result.getData().getImg() != null)
-						&& (!result.getData().getImg().equals("")))
+				if (result.getData() != null
+						&& result.getData().getImg() != null
+						&& !result.getData().getImg().equals(""))
 				{
 					try
 					{
-						owner.loadImage(
-								(new StringBuilder(
-										HttpPoster.IMAGES)).append(
-												result
-												.getData().getImg()).toString(),
-												owner.imageView);
+						owner.loadImage(HttpPoster.IMAGES + result.getData().getImg(),
+								owner.imageView);
 					}
 					catch (Exception e)
 					{
@@ -111,16 +106,16 @@ class ZhishiDetailTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object params[])
+	protected ServerResponseZixunDetailModel doInBackground(String... params)
 	{
 		// Expects at least two strings: index 0 is the id, index 1 the request header.
-		return fetchDetail((String) params[0], (String) params[1]);
+		return fetchDetail(params[0], params[1]);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(ServerResponseZixunDetailModel result)
 	{
-		showDetail((ServerResponseZixunDetailModel) obj);
+		showDetail(result);
 	}
 
 }

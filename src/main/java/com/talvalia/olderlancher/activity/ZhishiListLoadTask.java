@@ -62,7 +62,7 @@ class ZhishiListLoadTask extends AsyncTask<String, String, ServerResponseZixunMo
     	if (result != null) {
 			// Items are replaced only when the code is 1000; any other code, or a null result,
 			// leaves the current list unchanged.
-			if (Integer.valueOf(result.getCode()) == 1000) {
+			if (result.getCode() == 1000) {
 				zhishiList.adapter.setItems(result.getData());
 			}
 		}

@@ -272,7 +272,7 @@ public class MainPagerAdapter extends PagerAdapter
 		Gson gson = new Gson();
 		if(json != null)
 		{
-			List<QuickAppInfo> qList = (List<QuickAppInfo>) gson.fromJson(json, new QuickAppListType(this).getType());
+			List<QuickAppInfo> qList = gson.fromJson(json, new QuickAppListType(this).getType());
 			for(int i = 0; i < qList.size(); i++)
 			{
 				try 
@@ -402,7 +402,7 @@ public class MainPagerAdapter extends PagerAdapter
 	@Override
 	public boolean isViewFromObject(View view, Object object) 
 	{
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class HttpPoster {
 			// Only status 200 yields a body; any other status is logged and null is returned.
 			if (statecode == 200) {
 				responses = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-				Logger.logVerbose("response=" + new String(responses));
+				Logger.logVerbose("response=" + responses);
 			} else {
 				Logger.logVerbose("responsecode =" + statecode + "response=" + EntityUtils.toString(httpResponse.getEntity()));
 			}
