@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -199,7 +200,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			MobclickAgent.onEvent(this, "camera");
 			}catch (Exception e) {
-				MessageToast.makeText(this, "请使用其他相机拍照", 1).show();
+				MessageToast.makeText(this, "请使用其他相机拍照", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.quick_album:

@@ -196,7 +196,7 @@ public class CallPanelActivity extends Activity implements OnClickListener{
 			if(numberDisplay.getText().toString().trim().length() > 0){
 				// ACTION_CALL dials at once without the dialer's confirmation and needs the
 				// CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:"
 								+ numberDisplay.getText().toString().trim()));
 				startActivity(intent);

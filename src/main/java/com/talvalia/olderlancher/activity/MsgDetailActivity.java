@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.View;
@@ -136,7 +137,7 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener{
 			ContentValues values = new ContentValues();
 			values.put("date", System.currentTimeMillis());
 			values.put("read", 0);
-			values.put("type", 2);
+			values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
 			values.put("address", number);
 			values.put("body", msgbody);
 			this

@@ -25,7 +25,7 @@ class PhoneDetailCallListener implements OnItemClickListener {
 		PhoneModel phoneModel = (PhoneModel)view.getTag();
 		// ACTION_CALL dials at once, with no confirm screen, and needs the CALL_PHONE permission.
 		// Dashes are stripped first.
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + phoneModel.getPhonenumber().replace("-", "")));
 		activity.startActivity(phoneIntent);
 	}

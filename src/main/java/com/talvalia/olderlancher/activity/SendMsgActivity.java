@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.View;
@@ -84,7 +85,7 @@ public class SendMsgActivity extends Activity implements OnClickListener {
             ContentValues values = new ContentValues();    
             values.put("date", System.currentTimeMillis());    
             values.put("read", 0);    
-            values.put("type", 2);    
+            values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);    
             values.put("address", phone);    
             values.put("body", body);    
   

@@ -65,7 +65,7 @@ public class WifiActivity extends Activity implements OnClickListener{
 				Intent intent = new Intent();
 				intent.setComponent(new ComponentName("com.android.settings",  
 				        "com.android.settings.Settings"));  
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				startActivity(intent);
 				break;
 			// A new dialog is built on each tap; its cancel and switch buttons send clicks back to

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -65,7 +66,7 @@ public class HttpPoster {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			int statecode = httpResponse.getStatusLine().getStatusCode();
 			// Only status 200 yields a body; any other status is logged and null is returned.
-			if (statecode == 200) {
+			if (statecode == HttpStatus.SC_OK) {
 				responses = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 				Logger.logVerbose("response=" + responses);
 			} else {
