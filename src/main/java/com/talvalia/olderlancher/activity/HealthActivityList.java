@@ -33,7 +33,7 @@ public class HealthActivityList extends Activity implements View.OnClickListener
 		// The task starts before loadingDialog is assigned. Its main-thread callbacks can only run
 		// after onCreate returns, so the field is set by then. The single argument is
 		// "MODEL,SDK,RELEASE", e.g. "X,19,4.4".
-		new ConsultLoadTask(this).execute(String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new ConsultLoadTask(this).execute(Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 	}
 
 	@Override

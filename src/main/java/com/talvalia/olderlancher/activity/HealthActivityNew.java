@@ -50,7 +50,7 @@ public class HealthActivityNew extends Activity implements View.OnClickListener 
 		viewPager.setOnClickListener(new NewPagerClickListener(HealthActivityNew.this));
 		// The task starts before loadingDialog is built. Its main-thread callbacks run only after
 		// onCreate returns. The argument is "MODEL,SDK,RELEASE", e.g. "X,19,4.4".
-		new NewLoadTask(this).execute(String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new NewLoadTask(this).execute(Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 		
 	}
 

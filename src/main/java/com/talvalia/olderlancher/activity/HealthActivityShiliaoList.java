@@ -34,7 +34,7 @@ public class HealthActivityShiliaoList extends Activity implements View.OnClickL
 		// The task starts before loadingDialog is assigned. Its main-thread callbacks can only run
 		// after onCreate returns, so the field is set by then. The single argument is
 		// "MODEL,SDK,RELEASE", e.g. "X,19,4.4".
-		new ShiliaoLoadTask(this).execute(String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new ShiliaoLoadTask(this).execute(Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 	}
 
 	@Override

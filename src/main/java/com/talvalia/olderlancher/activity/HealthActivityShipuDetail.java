@@ -46,7 +46,7 @@ public class HealthActivityShipuDetail extends Activity implements View.OnClickL
 		titleView = (TextView) findViewById(R.id.content_title);
 		// Task arguments are the page id, then "MODEL,SDK,RELEASE". For example, model X on SDK
 		// 19, release 4.4 gives "X,19,4.4".
-		new ShipuDetailLoadTask(this).execute(String.valueOf(pageId),String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new ShipuDetailLoadTask(this).execute(String.valueOf(pageId),Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class HealthActivityShipuList extends Activity implements View.OnClickLis
 		// The task starts before loadingDialog is assigned. Its main-thread callbacks can only run
 		// after onCreate returns, so the field is set by then. The single argument is
 		// "MODEL,SDK,RELEASE", e.g. "X,19,4.4".
-		new ShipuLoadTask(this).execute(String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new ShipuLoadTask(this).execute(Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class HealthActivityZhishiDetail extends Activity implements View.OnClick
 		titleView = (TextView) findViewById(R.id.content_title);
 		// Task arguments are the page id, then "MODEL,SDK,RELEASE". For example, model X on SDK
 		// 19, release 4.4 gives "X,19,4.4".
-		new ZhishiDetailTask(this).execute(String.valueOf(pageId),String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new ZhishiDetailTask(this).execute(String.valueOf(pageId),Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 	}
 
 	@Override

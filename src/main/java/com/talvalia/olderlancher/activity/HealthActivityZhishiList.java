@@ -33,7 +33,7 @@ public class HealthActivityZhishiList extends Activity implements View.OnClickLi
 		// The task starts before loadingDialog is assigned. Its main-thread callbacks can only run
 		// after onCreate returns, so the field is set by then. The single argument is
 		// "MODEL,SDK,RELEASE", e.g. "X,19,4.4".
-		new ZhishiListLoadTask(this).execute(String.valueOf(Build.MODEL)+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
+		new ZhishiListLoadTask(this).execute(Build.MODEL+","+Build.VERSION.SDK+","+Build.VERSION.RELEASE);
 	}
 
 	@Override
